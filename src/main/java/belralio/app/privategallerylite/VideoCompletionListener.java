@@ -1,0 +1,18 @@
+package belralio.app.privategallerylite;
+
+import android.media.MediaPlayer;
+
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+	
+	final showvideo video;
+	
+	VideoCompletionListener(showvideo showVideo) {
+		this.video = showVideo;
+	}
+	
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		ImageUtils.returnedFromVideo = true;
+		this.video.finish();
+	}	
+}
