@@ -26,7 +26,7 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
         dlg.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new CopyCancelClickListener(this));
 		dlg.show();
         // The thread is stored on the activity so the cancel handler can interrupt it.
-        activity.copyThread = new FileCopyThread(this, dlg);
+        activity.copyThread = new CopyThread(activity, dlg);
         activity.copyThread.start();
 	}
 }

@@ -273,9 +273,9 @@ public final class GalleryDatabase {
 	}
 	
 	
-	public final CategoryItemList listCategories(Boolean fakeOnly) {
+	public final CategoryList2 listCategories(Boolean fakeOnly) {
 		Cursor cur = null;		
-		CategoryItemList rList = new CategoryItemList();
+		CategoryList2 rList = new CategoryList2();
 		
 		try {
 			String query;
@@ -339,9 +339,9 @@ public final class GalleryDatabase {
 		return b;
 	}
 	
-	public final CategoryItemList listDistinctCategories(Boolean fakeOnly) {
+	public final CategoryList2 listDistinctCategories(Boolean fakeOnly) {
 		Cursor cur = null;	
-		CategoryItemList rList = new CategoryItemList();
+		CategoryList2 rList = new CategoryList2();
 	
 		try {
 			String query;

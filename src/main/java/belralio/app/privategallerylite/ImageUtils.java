@@ -30,6 +30,7 @@ public final class ImageUtils {
 	public static Boolean returnedFromMarket = false;
 	public static String marketPackage = "exampledev.app.privategallery";
 	public static Boolean debugMode = false;
+	public static Boolean galleryChanged = false;
 	
 	private static int calculateSampleSize(BitmapFactory.Options options, int width, int height) {
 		final int imgHeight = options.outHeight;

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 /**
  * Serves one ImageFragment per entry of activity.mediaIds.
  */
-final class ImagesPagerAdapter extends android.support.v4.app.r {
+final class ImagesPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final images_pager activity;
 
-	public ImagesPagerAdapter(images_pager pager, android.support.v4.app.l fm) {
+	public ImagesPagerAdapter(images_pager pager, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		activity = pager;
 		// Replaces the activity's cache, so any fragments cached by a previous adapter are
@@ -20,12 +20,12 @@ final class ImagesPagerAdapter extends android.support.v4.app.r {
 	}
 
 	@Override
-    public final int c() {
+    public final int getCount() {
 		return activity.mediaIds.length;
 	}
 
 	@Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
 		// Reuses a cached fragment for this position, so the database is read only on a cache
 		// miss.
 		ImageFragment fragment = (ImageFragment) activity.thumbnails.get(position);
@@ -41,8 +41,8 @@ final class ImagesPagerAdapter extends android.support.v4.app.r {
 	}
 
 	@Override
-    public final void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 		// Drops the cache entry after the base class has handled the removal, so a revisit
 		// rebuilds the fragment.
 		activity.thumbnails.remove(position);

@@ -17,7 +17,7 @@ final class PurchaseClickListener implements View.OnClickListener {
 		
 		switch (v.getId()) {
 			case R.id.layout_consumable_google: {
-				dialog.billing.launchPurchase(dialog.activity, "exampledev.app.privategallerylite.goods.remove.app", "inapp", dialog.product, "");			
+				dialog.billing.launchPurchase(dialog.activity, "belralio.app.privategallerylite.goods.remove.app", "inapp", dialog.product, "");			
 				dialog.dialog.dismiss();
 				break;
 			}	

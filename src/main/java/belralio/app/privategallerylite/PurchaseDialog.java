@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import belralio.app.privategallerylite.billing.BillingHelper;
-import belralio.app.privategallerylite.billing.PurchaseCallback;
+import belralio.app.privategallerylite.billing.PurchaseFinishedListener;
 
 public final class PurchaseDialog {
 	
 	Activity activity;
 	AlertDialog dialog;
 	BillingHelper billing;
-	PurchaseCallback product;
+	PurchaseFinishedListener product;
 	private View.OnClickListener clickListener = new PurchaseClickListener(this);
 	
-	PurchaseDialog(Activity activity, BillingHelper billing, PurchaseCallback product) {
+	PurchaseDialog(Activity activity, BillingHelper billing, PurchaseFinishedListener product) {
 		this.activity = activity;	
 		this.billing = billing;
 		this.product = product;

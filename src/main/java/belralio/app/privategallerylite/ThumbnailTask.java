@@ -36,13 +36,13 @@ final class ThumbnailTask implements Runnable {
 					throw (IOException) null;
 				}
 				Integer size = request.size;
-				if (request.category.equals(ImageUtils.typePhoto)) {
-					bmp = ImageUtils.decodeBitmap(loader.source.getMediaData(request.mediaId.intValue()),
+				if (request.category.equals(ImageUtils.typeImage)) {
+					bmp = ImageUtils.decodeByteArray(loader.source.getSmallImage(request.mediaId.intValue()),
 							loader.decodeOptions);
 				} else {
 					// scale the frame to the thumbnail size and draw the play icon centred on it
-					Bitmap frame = Bitmap.createScaledBitmap(ImageUtils.decodeBitmap(
-							loader.source.getMediaData(request.mediaId.intValue()), loader.decodeOptions),
+					Bitmap frame = Bitmap.createScaledBitmap(ImageUtils.decodeByteArray(
+							loader.source.getSmallImage(request.mediaId.intValue()), loader.decodeOptions),
 							size, size, true);
 					bmp = Bitmap.createBitmap(size.intValue(), size.intValue(), Bitmap.Config.ARGB_8888);
 					Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);

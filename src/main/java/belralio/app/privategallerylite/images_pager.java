@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +21,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 public class images_pager extends FragmentActivity implements
-        bo {
+        ViewPager.OnPageChangeListener {
 	int[] mediaIds;
     private ViewPager pager;
     private ImagesPagerAdapter pagerAdapter;
@@ -52,9 +51,9 @@ public class images_pager extends FragmentActivity implements
 		mediaStore.open();
 		mediaStore.updateRotation(mediaIds[currentPosition], newRotation);
 		mediaStore.close();
-		pagerAdapter = new ImagesPagerAdapter(this, d());
-        pager.a(pagerAdapter);
-        pager.a(currentPosition);
+		pagerAdapter = new ImagesPagerAdapter(this, getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(currentPosition);
 	}
     
     public void LeftRotate(View v){
@@ -63,12 +62,12 @@ public class images_pager extends FragmentActivity implements
     
     public void NextPageClick(View v){
         if (currentPosition < mediaIds.length-1)
-            pager.a(currentPosition+1);
+            pager.setCurrentItem(currentPosition+1);
     }
     
     public void PrevPageClick(View v){
         if (currentPosition > 0)
-            pager.a(currentPosition-1);
+            pager.setCurrentItem(currentPosition-1);
     }
     
     public void RightRotate(View v){
@@ -77,7 +76,7 @@ public class images_pager extends FragmentActivity implements
     
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (!ImageUtils.debugMode) {
             AdRequest adRequest = new AdRequest () ;
             adView.loadAd(adRequest);
@@ -108,12 +107,12 @@ public class images_pager extends FragmentActivity implements
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // nothing
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // nothing
     }
 
@@ -157,12 +156,11 @@ public class images_pager extends FragmentActivity implements
         categoryText = (TextView) findViewById(R.id.textViewCategory);
         //Add new Photo view pager adapter
         pager = (ViewPager) findViewById(R.id.imagespager);
-        pager.a(this);
-        pager.c();
+        pager.setOnPageChangeListener(this);
         currentPosition = extra.getInt("image_position");
-        pagerAdapter = new ImagesPagerAdapter(this, d());
-        pager.a(pagerAdapter);
-        pager.a(currentPosition);
+        pagerAdapter = new ImagesPagerAdapter(this, getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(currentPosition);
         //Show current photo category name
         mediaStore.open();
 		MediaItem mediaItem = mediaStore.getRecord(mediaIds[currentPosition]);

@@ -198,9 +198,9 @@ public class newrecords extends Activity{
 			} else {
 				nh = (int) (400 / aspect);
 			}
-			byte[] thumbnail = ImageUtils.bitmapToBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
+			byte[] thumbnail = ImageUtils.toPngBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
 			// Records from this path never request deletion of the original, flag 0.
-			activity.database.addRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.imageType, 0, Boolean.valueOf(false));
+			activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, 0, Boolean.valueOf(false));
 			activity.prefsEditor.putString("PrevSelectedCatForRecord", activity.categorySpinner.getSelectedItem().toString());
 			// The category used is remembered so the spinner preselects it next time.
 			activity.prefsEditor.commit();
@@ -285,11 +285,11 @@ public class newrecords extends Activity{
 			int nw = 400;
 			// The shorter side becomes 400, e.g. 1000x500 gives 800x400.
 			if (w > h) nw = (int) (400 * aspect); else nh = (int) (400 / aspect);
-			byte[] thumbnail = ImageUtils.bitmapToBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
+			byte[] thumbnail = ImageUtils.toPngBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
 			if (isVideo) {
-				activity.database.addRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.videoType, deleteFlag, Boolean.valueOf(false));
+				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeVideo, deleteFlag, Boolean.valueOf(false));
 			} else {
-				activity.database.addRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.imageType, deleteFlag, Boolean.valueOf(false));
+				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, deleteFlag, Boolean.valueOf(false));
 			}
 			activity.prefsEditor.putString("PrevSelectedCatForRecord", activity.categorySpinner.getSelectedItem().toString());
 			activity.prefsEditor.commit();

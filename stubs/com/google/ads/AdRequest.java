@@ -1,0 +1,5 @@
+// Stand-in for the ad service's load request.
+package com.google.ads;
+
+public class AdRequest {
+}
