@@ -1,7 +1,20 @@
 package belralio.app.privategallerylite;
-// SKELETON: to be written
+
 import android.content.DialogInterface;
+
+/**
+ * OK of the warning about unequal or empty fake passwords: closes it.
+ */
 final class FakePasswordDialogListener implements DialogInterface.OnClickListener {
-	FakePasswordDialogListener(setfakepassword activity) {}
-	public final void onClick(DialogInterface dialog, int which) {}
+	final setfakepassword activity;
+
+	FakePasswordDialogListener(setfakepassword setfakepasswordact) {
+		super();
+		activity = setfakepasswordact;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
 }

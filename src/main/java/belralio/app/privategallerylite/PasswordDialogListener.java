@@ -1,7 +1,20 @@
 package belralio.app.privategallerylite;
-// SKELETON: to be written
+
 import android.content.DialogInterface;
+
+/**
+ * OK of the warning about unequal or empty passwords: closes it.
+ */
 final class PasswordDialogListener implements DialogInterface.OnClickListener {
-	PasswordDialogListener(setpassword activity) {}
-	public final void onClick(DialogInterface dialog, int which) {}
+	final setpassword activity;
+
+	PasswordDialogListener(setpassword setpasswordact) {
+		super();
+		activity = setpasswordact;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
 }

@@ -146,31 +146,11 @@ public class login extends Activity {
         AlertDialog alertDialogAnswerRemPaswd = builderAnswerRemPaswdDlg.create();
         alertDialogAnswerRemPaswd.setTitle(getResources().getString(R.string.AnswerThisQuestion));
         alertDialogAnswerRemPaswd.setView(textRemAnswerPasswordTV);
-        alertDialogAnswerRemPaswd.setButton(DialogInterface.BUTTON_POSITIVE,"OK",new DialogInterface.OnClickListener() {
-        	public final void onClick(DialogInterface dialog, int i) {
-        		switch (i)
-        		{
-        		case DialogInterface.BUTTON_POSITIVE:
-        			String sCurrrensecretAnswer = prefs.getString("SecretAnswer","");
-                	if(sCurrrensecretAnswer.equals(textRemAnswerPassword.getText().toString()))
-                		showMessage(prefs.getString("Password", ""));
-                	else showMessage(getResources().getString(R.string.TryAgainString));
-                	break;
-        		}
-			}
-        });
+        alertDialogAnswerRemPaswd.setButton(DialogInterface.BUTTON_POSITIVE,"OK",new SecretAnswerClickListener(this, textRemAnswerPassword));
         
         alertDialogAnswerRemPaswd.setButton(DialogInterface.BUTTON_NEGATIVE,
                 getResources().getString(R.string.CancelString),
-                new DialogInterface.OnClickListener() {
-                    public final void onClick(DialogInterface dialog, int i) {
-                        switch (i) {
-                        case DialogInterface.BUTTON_POSITIVE:
-                            dialog.dismiss();
-                            break;
-                        }
-                    }
-                });
+                new LoginCancelClickListener(this));
     	
     	String sCurrrensecretQuestion = prefs.getString("SecretQuestion","");
         alertDialogAnswerRemPaswd.setTitle(getResources().getString(R.string.ForgotYourPasswordString));
