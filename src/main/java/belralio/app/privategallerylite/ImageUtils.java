@@ -47,7 +47,7 @@ public final class ImageUtils {
                 
             // An image with a strange aspect ratio (e.g. a panorama) may still
             // have too many pixels, so the total pixel count is checked as well.
-            final float totalPixels = imgWidth * imgHeight * 2;
+            final float totalPixels = imgWidth * imgHeight;
 
             // Anything more than 2x the requested pixels we'll sample down further
             final float totalReqPixelsCap = width * height * 2;
