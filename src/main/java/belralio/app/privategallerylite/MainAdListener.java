@@ -18,32 +18,33 @@ final class MainAdListener implements c_2 {
 
 	@Override
     public final void a() {
-		// a() is the only callback that hides adView; every other one shows it.
+		// a() is the only callback that shows adView; every other one falls back to the local
+		// container.
+		activity.adView.setVisibility(View.VISIBLE);
+		activity.localAdContainer.setVisibility(View.GONE);
+	}
+
+	@Override
+    public final void b() {
 		activity.adView.setVisibility(View.GONE);
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-    public final void b() {
-		activity.adView.setVisibility(View.VISIBLE);
-		activity.localAdContainer.setVisibility(View.GONE);
-	}
-
-	@Override
     public final void c() {
-		activity.adView.setVisibility(View.VISIBLE);
-		activity.localAdContainer.setVisibility(View.GONE);
+		activity.adView.setVisibility(View.GONE);
+		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
     public final void d() {
-		activity.adView.setVisibility(View.VISIBLE);
-		activity.localAdContainer.setVisibility(View.GONE);
+		activity.adView.setVisibility(View.GONE);
+		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
     public final void e() {
-		activity.adView.setVisibility(View.VISIBLE);
-		activity.localAdContainer.setVisibility(View.GONE);
+		activity.adView.setVisibility(View.GONE);
+		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}
 }
