@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -53,6 +54,10 @@ public class AdsTest {
 		assertFalse(prefs.contains("IsNoAds"));
 		a.findViewById(R.id.linearLayoutLocalAdv).performClick();
 		assertEquals("market://details?id=com.example.notes", shadowOf(a).getNextStartedActivity().getDataString());
+		int id = (int) a.database.insertRecord("x.png", new byte[0], "Home", ImageUtils.typeImage, 0, false);
+		images_pager p = Robolectric.buildActivity(images_pager.class, new Intent().putExtra("media_ids", new int[] {id})).setup().get();
+		assertEquals(View.VISIBLE, p.localAdContainer.getVisibility());
+		assertEquals(View.GONE, p.adContainer.getVisibility());
 	}
 
 	@Test
