@@ -1,7 +1,23 @@
 package belralio.app.privategallerylite;
-// SKELETON: to be written (issue 6)
+
 import android.content.DialogInterface;
+
+/**
+ * Refills the newrecord screen's category spinner after DeleteCategoryDialog closes.
+ */
 final class RecordSimpleDismissListener implements DialogInterface.OnDismissListener {
-	RecordSimpleDismissListener(newrecord activity) {}
-	public final void onDismiss(DialogInterface dialog) {}
+	
+	final newrecord activity;
+
+	RecordSimpleDismissListener(newrecord activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onDismiss(DialogInterface dialog) {
+		activity.database.open();
+		activity.refreshCategories();
+		activity.database.close();
+	}
 }

@@ -1,7 +1,27 @@
 package belralio.app.privategallerylite;
-// SKELETON: to be written (issue 6)
+
 import android.content.DialogInterface;
+
+/**
+ * Refills the newrecords screen's category spinner after AddCategoryDialog closes and selects
+ * the added category.
+ */
 final class RecordsDismissListener implements DialogInterface.OnDismissListener {
-	RecordsDismissListener(newrecords activity) {}
-	public final void onDismiss(DialogInterface dialog) {}
+	
+	final newrecords activity;
+
+	RecordsDismissListener(newrecords activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onDismiss(DialogInterface dialog) {
+		activity.database.open();
+		activity.refreshCategories();
+		activity.database.close();
+		// A name not found keeps the category refreshCategories preselected.
+		int pos = activity.categories.indexOf(AddCategoryDialog.categoryName);
+		if (pos >= 0) activity.categorySpinner.setSelection(pos);
+	}
 }

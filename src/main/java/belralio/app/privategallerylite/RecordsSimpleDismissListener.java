@@ -1,7 +1,23 @@
 package belralio.app.privategallerylite;
-// SKELETON: to be written (issue 6)
+
 import android.content.DialogInterface;
+
+/**
+ * Refills the newrecords screen's category spinner after DeleteCategoryDialog closes.
+ */
 final class RecordsSimpleDismissListener implements DialogInterface.OnDismissListener {
-	RecordsSimpleDismissListener(newrecords activity) {}
-	public final void onDismiss(DialogInterface dialog) {}
+	
+	final newrecords activity;
+
+	RecordsSimpleDismissListener(newrecords activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onDismiss(DialogInterface dialog) {
+		activity.database.open();
+		activity.refreshCategories();
+		activity.database.close();
+	}
 }

@@ -145,7 +145,7 @@ public class newrecord extends Activity{
 		    // 1.333, so the result is 400x300; 600x800 gives 300x400.
 		    int nh = (int) ( (int) 400 / aspect);
 		    int nw = (int) (400 * aspect);
-		    if (w > h) nh = 400; else nw = 400;
+		    if (w > h) nw = 400; else nh = 400;
 		    scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, nw, nh, true);
     		previewView.setVisibility(View.VISIBLE);
     		previewView.setScaleType(ScaleType.CENTER);
@@ -181,7 +181,7 @@ public class newrecord extends Activity{
 		    // Same 400-pixel longest-side scaling as for images.
 		    int nh = (int) ( (int) 400 / aspect);
 		    int nw = (int) (400 * aspect);
-		    if (w > h) nh = 400; else nw = 400;
+		    if (w > h) nw = 400; else nh = 400;
 		    scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, nw, nh, true);
 			previewView.setVisibility(View.VISIBLE);
 			previewView.setScaleType(ScaleType.CENTER);
@@ -257,8 +257,7 @@ public class newrecord extends Activity{
 				}
 			}
 		} catch (Exception e) {
-			// This throws if the exception has no message.
-			Toast.makeText(getBaseContext(), e.getMessage().toString(),
+			Toast.makeText(getBaseContext(), String.valueOf(e.getMessage()),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen for adding several shared files at once; copying runs in CopyFilesTask after the screen
@@ -98,8 +99,8 @@ public class newrecords extends Activity{
 	}
 	
 	/**
-	 * Counts the shared files by type for the summary text. Files are sorted by extension, and
-	 * only lower or upper case matches, so "Jpg" counts as unsupported.
+	 * Counts the shared files by type for the summary text. Files are sorted by extension, in any
+	 * case, so "Jpg" counts as an image.
 	 */
 	private void loadSharedMultiple(Intent intent){
 		selectedUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -120,7 +121,7 @@ public class newrecords extends Activity{
                     filePath = ImageUtils.getPathFromCursor(u, newrecords.this);
 					// If there is no dot, lastIndexOf returns -1 and the whole path becomes the
 					// extension, which is then counted as unknown.
-					fileExtension = filePath.substring(filePath.lastIndexOf(".") + 1);
+					fileExtension = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase(Locale.US);
 					if ((fileExtension.equals("jpg")) || (fileExtension.equals("gif")) || (fileExtension.equals("png")) || (fileExtension.equals("bmp")) || 
 						(fileExtension.equals("JPG")) || (fileExtension.equals("GIF")) || (fileExtension.equals("PNG")) || (fileExtension.equals("BMP"))) totalImages++; else
 					if ((fileExtension.equals("3gp")) || (fileExtension.equals("mp4")) || (fileExtension.equals("ts")) || (fileExtension.equals("avi")) || 
