@@ -39,10 +39,13 @@ public final class AddCategoryDialog extends Dialog implements View.OnClickListe
     public final void onClick(View view) {
 		if( view == saveButton ){
 			categoryName = nameText.getText().toString();
-			// Opens and closes the store around the insert, as DeleteCategoryDialog does.
-			store.open();
-			store.insertCategory(categoryName, ImageUtils.returnedFromMarket);
-			store.close();
+			// An empty name adds nothing, as on the settings screen.
+			if (categoryName.length() > 0) {
+				// Opens and closes the store around the insert, as DeleteCategoryDialog does.
+				store.open();
+				store.insertCategory(categoryName, ImageUtils.returnedFromMarket);
+				store.close();
+			}
 		}
 		dismiss();
 	}

@@ -99,7 +99,7 @@ public class main extends Activity {
 	}
 
 	void refreshSelection() {
-		reloadMedia(this);
+		loadCategories();
 	}
 
 	/**

@@ -201,7 +201,7 @@ public class newrecords extends Activity{
 			}
 			byte[] thumbnail = ImageUtils.toPngBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
 			// Records from this path never request deletion of the original, flag 0.
-			activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, 0, Boolean.valueOf(false));
+			activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, 0, ImageUtils.returnedFromMarket);
 			activity.prefsEditor.putString("PrevSelectedCatForRecord", activity.categorySpinner.getSelectedItem().toString());
 			// The category used is remembered so the spinner preselects it next time.
 			activity.prefsEditor.commit();
@@ -288,9 +288,9 @@ public class newrecords extends Activity{
 			if (w > h) nw = (int) (400 * aspect); else nh = (int) (400 / aspect);
 			byte[] thumbnail = ImageUtils.toPngBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
 			if (isVideo) {
-				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeVideo, deleteFlag, Boolean.valueOf(false));
+				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeVideo, deleteFlag, ImageUtils.returnedFromMarket);
 			} else {
-				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, deleteFlag, Boolean.valueOf(false));
+				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, deleteFlag, ImageUtils.returnedFromMarket);
 			}
 			activity.prefsEditor.putString("PrevSelectedCatForRecord", activity.categorySpinner.getSelectedItem().toString());
 			activity.prefsEditor.commit();

@@ -52,7 +52,6 @@ public class setfakepassword extends Activity {
 					confirmPasswordField.setText("");
 				}
 			} else {
-				ImageUtils.purchasedAll = false;
 				prefsEditor.remove("FakePasswdText");
 				prefsEditor.commit();
 				

@@ -190,6 +190,29 @@ public class AddRecordTest {
 	}
 
 	@Test
+	public void emptyCategoryNameAddsNothing() {
+		newrecord a = Robolectric.buildActivity(newrecord.class).setup().get();
+		a.AddCategory(null);
+		addCategory("");
+		assertEquals(Arrays.asList("Home"), a.categories);
+	}
+
+	@Test
+	public void recordsAddedInTheFakeGalleryStayInIt() throws Exception {
+		ImageUtils.returnedFromMarket = true;
+		save(pick(false, Uri.fromFile(png("p.png", 8, 6))));
+		ArrayList<Uri> uris = new ArrayList<>(Arrays.asList(Uri.parse("content://media" + png("q.png", 8, 6).getAbsolutePath())));
+		Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Robolectric.buildActivity(newrecords.class, i).setup().get().onClickButtonSave(null);
+		idle();
+		assertEquals(0, records().size());
+		GalleryDatabase db = new GalleryDatabase(app).open();
+		assertEquals(2, db.listRecords("", true).size());
+		db.close();
+	}
+
+	@Test
 	public void severalSharedFilesAreCountedAndCopied() throws Exception {
 		ArrayList<Uri> uris = new ArrayList<>();
 		for (File f : new File[] {png("photo.Jpg", 800, 600), video("clip.mp4"), png("notes.txt", 1, 1)}) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,12 +14,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -194,6 +197,29 @@ public class GalleryTest {
 		ShadowDialog.getLatestDialog().dismiss();
 		idle();
 		assertFalse(a.selectionMode);
+	}
+
+	@Test
+	public void moveDialogCategoryChangesReachTheGallery() throws Exception {
+		db.insertCategory("Trips", false);
+		add("a.png", "Home", ImageUtils.typeImage, false);
+		main a = start();
+		a.selectButton.performClick();
+		a.copyLayout.performClick();
+		Dialog move = ShadowDialog.getLatestDialog();
+		move.findViewById(R.id.buttonAddCategory).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextCategory)).setText("Pets");
+		ShadowDialog.getLatestDialog().findViewById(R.id.buttonSave).performClick();
+		idle();
+		move.findViewById(R.id.buttonDeleteCategory).performClick();
+		Dialog delete = ShadowDialog.getLatestDialog();
+		((Spinner) delete.findViewById(R.id.spinnerCategory)).setSelection(2);
+		delete.findViewById(R.id.buttonDelete).performClick();
+		idle();
+		move.dismiss();
+		idle();
+		assertEquals(Arrays.asList("Home", "Pets"), a.categoryNames);
+		assertEquals(3, ((Spinner) a.findViewById(R.id.spinnerShownCategory)).getCount());
 	}
 
 	@Test

@@ -158,6 +158,19 @@ public class PasswordTest {
 	}
 
 	@Test
+	public void removingOnlyTheFakePasswordKeepsTheLock() {
+		prefs.edit().putString("PasswdText", "p").putString("FakePasswdText", "f").commit();
+		ImageUtils.purchasedAll = ImageUtils.returnedFromVideo = true;
+		setfakepassword a = Robolectric.setupActivity(setfakepassword.class);
+		a.findViewById(R.id.checkBoxUseFakePassword).performClick();
+		click(a, "Save");
+		assertFalse(prefs.contains("FakePasswdText"));
+		// back from outside the app
+		ImageUtils.returnedFromVideo = false;
+		assertTrue(Robolectric.setupActivity(Preferences.class).isFinishing());
+	}
+
+	@Test
 	public void lockedScreenStartedFromOutsideClosesItself() {
 		ImageUtils.purchasedAll = true;
 		assertTrue(Robolectric.setupActivity(setpassword.class).isFinishing());

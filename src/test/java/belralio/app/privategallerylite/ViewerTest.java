@@ -1,12 +1,16 @@
 package belralio.app.privategallerylite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
@@ -177,6 +182,39 @@ public class ViewerTest {
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		video.getOnCompletionListener().onCompletion(null);
 		assertTrue(s.isFinishing());
+	}
+
+	@Test
+	public void playMarkPointsRight() {
+		Bitmap play = BitmapFactory.decodeResource(app.getResources(), R.drawable.play);
+		int w = play.getWidth(), left = 0, right = 0;
+		for (int y = 0; y < play.getHeight(); y++) {
+			if (Color.alpha(play.getPixel(w / 4, y)) > 0) left++;
+			if (Color.alpha(play.getPixel(w * 3 / 4, y)) > 0) right++;
+		}
+		// A triangle that points right is tallest at its left side.
+		assertTrue(left > right && right > 0);
+	}
+
+	@Test
+	public void turningTheDeviceKeepsLockedScreensOpenAndThePage() throws Exception {
+		app.getSharedPreferences(ImageUtils.constantToken, 0).edit().putString("PasswdText", "p").commit();
+		ImageUtils.purchasedAll = true;
+		Intent i = new Intent(app, images_pager.class).putExtra("media_ids", new int[] {add("a.png", "Home", 10, 10), add("b.png", "Home", 10, 10)})
+				.putExtra("image_position", 1);
+		ActivityController<?>[] screens = {Robolectric.buildActivity(main.class), Robolectric.buildActivity(Preferences.class),
+				Robolectric.buildActivity(newrecord.class), Robolectric.buildActivity(setpassword.class), Robolectric.buildActivity(images_pager.class, i)};
+		for (ActivityController<?> c : screens) {
+			// opened from within the app
+			ImageUtils.returnedFromVideo = true;
+			c.setup();
+			Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+			turned.orientation = turned.orientation == Configuration.ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+			c.configurationChange(turned);
+			idle();
+			assertFalse(c.get().isFinishing());
+		}
+		assertEquals("2/2", text((images_pager) screens[4].get(), R.id.textViewImageNumber));
 	}
 
 	@Test
