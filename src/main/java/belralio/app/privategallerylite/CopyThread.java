@@ -48,8 +48,11 @@ final class CopyThread extends Thread {
 			os = new FileOutputStream(outFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			// If either file fails to open, os is null; is may also still be null.
-			os = null;
+			// If either file fails to open, nothing is copied; an opened source is closed.
+			ImageUtils.closeStreams(is);
+			progressDialog.dismiss();
+			activity.runOnUiThread(new CopyFailedRunnable(activity));
+			return;
 		}
 		int numread = 0;
 		int total = 0;
@@ -83,6 +86,12 @@ final class CopyThread extends Thread {
 			bis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed copy closes both files and deletes the partial output.
+			ImageUtils.closeStreams(is, os);
+			outFile.delete();
+			progressDialog.dismiss();
+			activity.runOnUiThread(new CopyFailedRunnable(activity));
+			return;
 		}
 		// The media-mounted broadcast is sent only below KitKat.
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){

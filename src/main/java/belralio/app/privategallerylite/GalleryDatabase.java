@@ -75,6 +75,7 @@ public final class GalleryDatabase {
 			Cursor cur = db.rawQuery(query, null);			
 			cur.moveToFirst();
 			count = cur.getInt(0);
+			cur.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

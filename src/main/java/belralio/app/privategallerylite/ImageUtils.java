@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -84,8 +85,11 @@ public final class ImageUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 	
-		BitmapFactory.decodeStream(fis, null, options);
-		fis.close();
+		try {
+			BitmapFactory.decodeStream(fis, null, options);
+		} finally {
+			fis.close();
+		}
 		
 		int scaleW = options.outWidth;
         int scaleH = options.outHeight;
@@ -99,8 +103,12 @@ public final class ImageUtils {
         options.inJustDecodeBounds = false;   
         
         fis = new FileInputStream(file);       
-        Bitmap scalebitmap = BitmapFactory.decodeStream(fis, null, options);
-        fis.close();
+        Bitmap scalebitmap;
+        try {
+        	scalebitmap = BitmapFactory.decodeStream(fis, null, options);
+        } finally {
+        	fis.close();
+        }
 	        
         scaleW = options.outWidth;
         scaleH = options.outHeight;	        
@@ -217,6 +225,17 @@ public final class ImageUtils {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
 		return bos.toByteArray();
+	}
+	
+	// Closes each stream that was opened, on the error paths of the copies.
+	public static void closeStreams(Closeable... streams) {
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null) stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public static String getPathFromCursor(Uri uri, Activity activity) {

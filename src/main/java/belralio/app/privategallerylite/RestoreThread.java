@@ -55,10 +55,12 @@ final class RestoreThread extends Thread {
 					FileChannel src = new FileInputStream(originalLocation).getChannel();
 					FileChannel dst = new FileOutputStream(databaseFile).getChannel();
 
-					dst.transferFrom(src, 0, src.size());
-					
-					src.close();
-					dst.close();
+					try {
+						dst.transferFrom(src, 0, src.size());
+					} finally {
+						src.close();
+						dst.close();
+					}
 					
 					progressDialog.setProgress(progress);
 					
@@ -67,10 +69,12 @@ final class RestoreThread extends Thread {
 				        	src = new FileInputStream(backupedImages[i].getAbsolutePath()).getChannel();
 				        	dst = new FileOutputStream(Preferences.pictureDir.getAbsolutePath() + File.separator + backupedImages[i].getName()).getChannel();
 					
-							dst.transferFrom(src, 0, src.size());
-							
-							src.close();
-							dst.close();
+							try {
+								dst.transferFrom(src, 0, src.size());
+							} finally {
+								src.close();
+								dst.close();
+							}
 							
 							progress++;
 							progressDialog.setProgress(progress);
@@ -82,10 +86,12 @@ final class RestoreThread extends Thread {
 				        	src = new FileInputStream(backupedMovies[i].getAbsolutePath()).getChannel();
 				        	dst = new FileOutputStream(Preferences.movieDir.getAbsolutePath() + File.separator + backupedMovies[i].getName()).getChannel();
 					
-							dst.transferFrom(src, 0, src.size());
-							
-							src.close();
-							dst.close();
+							try {
+								dst.transferFrom(src, 0, src.size());
+							} finally {
+								src.close();
+								dst.close();
+							}
 							
 							progress++;
 							progressDialog.setProgress(progress);

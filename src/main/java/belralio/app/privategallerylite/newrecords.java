@@ -77,7 +77,10 @@ public class newrecords extends Activity{
 	        c = cr.query(u, null, null, null, null);
 	        c.moveToFirst();
 	        result = c.getString(c.getColumnIndex("_data"));
-	    } catch (Exception e) {}
+	    } catch (Exception e) {
+	    } finally {
+	        if (c != null) c.close();
+	    }
 
 	    return result;
 	}
@@ -163,7 +166,10 @@ public class newrecords extends Activity{
 			out = new FileOutputStream(outFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			out = null;
+			// Nothing is copied when either file fails to open; an opened source is closed.
+			ImageUtils.closeStreams(in);
+			outFile.delete();
+			return;
 		}
 		byte[] buffer = new byte[2048];
 		BufferedInputStream bufferedIn = new BufferedInputStream(in, 2048);
@@ -181,11 +187,20 @@ public class newrecords extends Activity{
 			copied = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed copy closes both files and deletes the partial output.
+			ImageUtils.closeStreams(in, out);
+			outFile.delete();
 		}
 		// The record is added only after a complete copy, so a failed copy leaves no database row.
 		if (copied) {
 			activity.database.open();
 			Bitmap bitmap = ImageUtils.decodeStream(activity.getContentResolver().openInputStream(Uri.parse(uri.toString())), activity.fullOptions);
+			// A copy that gives no picture gets no record and is removed.
+			if (bitmap == null) {
+				activity.database.close();
+				outFile.delete();
+				return;
+			}
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();
 			float aspect = w/(float)h;
@@ -218,9 +233,9 @@ public class newrecords extends Activity{
 		} else {
 			sourcePath = ImageUtils.getPathFromUri(uri, activity);
 		}
+		// A null source path, for example from a failed query, copies nothing.
+		if (sourcePath == null) return;
 		File sourceFile = new File(sourcePath);
-		// A null source path, for example from a failed query, throws here before anything is
-		// copied.
 		String extension = sourcePath.substring(sourcePath.lastIndexOf(".") + 1, sourcePath.length());
 		String fileName = String.valueOf(new Date().getTime()) + "." + extension;
 		File outFile;
@@ -244,7 +259,10 @@ public class newrecords extends Activity{
 			out = new FileOutputStream(outFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			out = null;
+			// Nothing is copied when either file fails to open; an opened source is closed.
+			ImageUtils.closeStreams(in);
+			outFile.delete();
+			return;
 		}
 		byte[] buffer = new byte[2048];
 		BufferedInputStream bufferedIn = new BufferedInputStream(in, 2048);
@@ -262,6 +280,9 @@ public class newrecords extends Activity{
 			copied = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed copy closes both files and deletes the partial output.
+			ImageUtils.closeStreams(in, out);
+			outFile.delete();
 		}
 		int deleteFlag;
 		// The check box state is read on the copy thread after the screen may already have
@@ -278,6 +299,12 @@ public class newrecords extends Activity{
 				bitmap = ImageUtils.decodeFile(ImageUtils.getPathFromCursor(uri, activity), activity.fullOptions);
 			} else {
 				bitmap = ThumbnailUtils.createVideoThumbnail(ImageUtils.getPathFromUri(uri, activity), Thumbnails.MICRO_KIND);
+			}
+			// A copy that gives no picture gets no record and is removed.
+			if (bitmap == null) {
+				activity.database.close();
+				outFile.delete();
+				return;
 			}
 			int w = bitmap.getWidth();
 			int h = bitmap.getHeight();

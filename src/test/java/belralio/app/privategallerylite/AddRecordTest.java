@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -237,6 +238,27 @@ public class AddRecordTest {
 		assertEquals("Trips", r.get(2).getCategory());
 		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void sharedFilesThatCannotBeCopiedOrShownAddNothing() throws Exception {
+		Uri photos = Uri.parse("content://com.google.android.apps.photos.content/2");
+		byte[] bytes = Files.readAllBytes(png("s.png", 6, 8).toPath());
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(photos, () -> new ByteArrayInputStream(bytes));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// A video with no frame to show, a file that is gone, then a folder that is not there.
+		for (String folder : new String[] {null, "missing"}) {
+			ArrayList<Uri> uris = new ArrayList<>(Arrays.asList(photos, Uri.parse("content://media" + png("broken.mp4", 1, 1).getAbsolutePath()),
+					Uri.parse("content://media" + app.getCacheDir() + "/gone.png"), Uri.parse("content://media" + png("p.png", 8, 6).getAbsolutePath())));
+			Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+			newrecords a = Robolectric.buildActivity(newrecords.class, i).setup().get();
+			if (folder != null) a.picturesDir = new File(a.picturesDir, folder);
+			a.onClickButtonSave(null);
+			idle();
+			assertEquals(2, records().size());
+			assertEquals(2, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
+			assertEquals(0, a.moviesDir.list().length);
+		}
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -156,6 +157,13 @@ public class GalleryTest {
 		File copy = new File(a.deviceImageDirectory, "a.png");
 		assertEquals(new File(a.imageDirectory, "a.png").length(), copy.length());
 		assertTrue(copy.length() > 0);
+		// A device folder that is not there: the copy fails and says so.
+		a.deviceImageDirectory = new File(a.deviceImageDirectory, "missing");
+		longPress(a, 0, 1);
+		a.copyThread.join(10000);
+		idle();
+		assertEquals("Copying failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
