@@ -99,8 +99,10 @@ public class GalleryTest {
 		idle();
 		int[] ids = {image, video};
 		for (int i = 0; i < 2; i++) {
-			Bitmap shown = ((BitmapDrawable) ((ImageView) grid(a).getChildAt(i)).getDrawable()).getBitmap();
-			assertSame(a.mediaAdapter.loader.cache.get(ids[i]), shown);
+			// A cell may get a second decode of its thumbnail: equal to the cached one, not the stub.
+			BitmapDrawable shown = (BitmapDrawable) ((ImageView) grid(a).getChildAt(i)).getDrawable();
+			assertNotEquals(R.drawable.bg, shadowOf(shown).getCreatedFromResId());
+			assertTrue(a.mediaAdapter.loader.cache.get(ids[i]).sameAs(shown.getBitmap()));
 		}
 		spinner.setSelection(2);
 		idle();
