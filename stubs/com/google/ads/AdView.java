@@ -7,19 +7,19 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private c_2 listener;
+	private AdListener listener;
 
 	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
 	}
 
-	public void a(c_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	public void loadAd(AdRequest request) {
 		if (listener != null) {
-			listener.b();
+			listener.onFailedToReceiveAd();
 		}
 	}
 }

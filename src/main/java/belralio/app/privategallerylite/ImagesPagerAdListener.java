@@ -2,12 +2,12 @@ package belralio.app.privategallerylite;
 
 import android.view.View;
 
-import com.google.ads.c_2;
+import com.google.ads.AdListener;
 
 /**
  * Switches between the local ad container and adContainer on the images_pager screen.
  */
-final class ImagesPagerAdListener implements c_2 {
+final class ImagesPagerAdListener implements AdListener {
 	
 	final images_pager activity;
 
@@ -17,33 +17,33 @@ final class ImagesPagerAdListener implements c_2 {
 	}
 
 	@Override
-    public final void a() {
-		// a() is the only callback that shows adContainer; every other one falls back to the local
-		// container.
+    public final void onReceiveAd() {
+		// onReceiveAd() is the only callback that shows adContainer; every other one falls back to the
+		// local container.
 		activity.localAdContainer.setVisibility(View.GONE);
 		activity.adContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-    public final void b() {
+    public final void onFailedToReceiveAd() {
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 		activity.adContainer.setVisibility(View.GONE);
 	}
 
 	@Override
-    public final void c() {
+    public final void onPresentScreen() {
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 		activity.adContainer.setVisibility(View.GONE);
 	}
 
 	@Override
-    public final void d() {
+    public final void onDismissScreen() {
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 		activity.adContainer.setVisibility(View.GONE);
 	}
 
 	@Override
-    public final void e() {
+    public final void onLeaveApplication() {
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 		activity.adContainer.setVisibility(View.GONE);
 	}

@@ -2,12 +2,12 @@ package belralio.app.privategallerylite;
 
 import android.view.View;
 
-import com.google.ads.c_2;
+import com.google.ads.AdListener;
 
 /**
  * Switches between adView and the local ad container on the main screen.
  */
-final class MainAdListener implements c_2 {
+final class MainAdListener implements AdListener {
 	
 	final main activity;
 
@@ -17,33 +17,33 @@ final class MainAdListener implements c_2 {
 	}
 
 	@Override
-    public final void a() {
-		// a() is the only callback that shows adView; every other one falls back to the local
-		// container.
+    public final void onReceiveAd() {
+		// onReceiveAd() is the only callback that shows adView; every other one falls back to the
+		// local container.
 		activity.adView.setVisibility(View.VISIBLE);
 		activity.localAdContainer.setVisibility(View.GONE);
 	}
 
 	@Override
-    public final void b() {
+    public final void onFailedToReceiveAd() {
 		activity.adView.setVisibility(View.GONE);
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-    public final void c() {
+    public final void onPresentScreen() {
 		activity.adView.setVisibility(View.GONE);
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-    public final void d() {
+    public final void onDismissScreen() {
 		activity.adView.setVisibility(View.GONE);
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-    public final void e() {
+    public final void onLeaveApplication() {
 		activity.adView.setVisibility(View.GONE);
 		activity.localAdContainer.setVisibility(View.VISIBLE);
 	}

@@ -137,7 +137,7 @@ public class images_pager extends FragmentActivity implements
 	        adView = new AdView(this, AdSize.b,
 	                "YOUR_ADMOB_PUBLISHER_ID");
 	        // Set Ad listener
-	        adView.a(new ImagesPagerAdListener(this));
+	        adView.setAdListener(new ImagesPagerAdListener(this));
 	        // Initiate a generic request to load it with an ad
 	        AdRequest request = new AdRequest();;
 	        adView.loadAd(request);

@@ -115,7 +115,7 @@ public class login extends Activity {
 	      	// Create the adView
 	        adView = new AdView(this, AdSize.b,"YOUR_ADMOB_PUBLISHER_ID");
 	       	// Set Ad listener
-	    	adView.a(new LoginAdListener(this));
+	    	adView.setAdListener(new LoginAdListener(this));
 	    	adContainer.addView(adView);
 	       	// Initiate a generic request to load it with an ad
 	    	AdRequest request = new AdRequest();;

@@ -209,7 +209,7 @@ public class main extends Activity {
 			adRow.setVisibility(View.GONE);
 		} else {
 			adView = new AdView(this, AdSize.b, "YOUR_ADMOB_PUBLISHER_ID");
-			adView.a(new MainAdListener(this));
+			adView.setAdListener(new MainAdListener(this));
 			adContainer.addView(adView);
 			adView.loadAd(new AdRequest());
 		}
