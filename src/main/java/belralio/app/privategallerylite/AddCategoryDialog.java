@@ -43,7 +43,7 @@ public final class AddCategoryDialog extends Dialog implements View.OnClickListe
 			if (categoryName.length() > 0) {
 				// Opens and closes the store around the insert, as DeleteCategoryDialog does.
 				store.open();
-				store.insertCategory(categoryName, ImageUtils.returnedFromMarket);
+				store.insertCategory(categoryName, ImageUtils.fakeMode);
 				store.close();
 			}
 		}

@@ -21,7 +21,7 @@ final class ChangeCategoryAddDismissListener implements DialogInterface.OnDismis
 		categoryDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Reopens the store, since the add dialog may have closed it.
 		categoryDialog.store.open();
-		categoryDialog.categoryList = categoryDialog.store.listCategories(ImageUtils.returnedFromMarket);
+		categoryDialog.categoryList = categoryDialog.store.listCategories(ImageUtils.fakeMode);
 		// Preselect the category that was just added, or the first one if it is not found
 		int pos = 0;
 		for(; pos < categoryDialog.categoryList.getCount(); pos++){

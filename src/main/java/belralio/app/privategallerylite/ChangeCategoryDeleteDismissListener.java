@@ -21,7 +21,7 @@ final class ChangeCategoryDeleteDismissListener implements DialogInterface.OnDis
 		categoryDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Reopens the store, since the delete dialog closes it after its own work.
 		categoryDialog.store.open();
-		categoryDialog.categoryList = categoryDialog.store.listCategories(ImageUtils.returnedFromMarket);
+		categoryDialog.categoryList = categoryDialog.store.listCategories(ImageUtils.fakeMode);
 		categoryDialog.categoryAdapter = new ArrayAdapter(categoryDialog.context, android.R.layout.simple_spinner_item, categoryDialog.categoryList.getCategories());
 		categoryDialog.categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		categoryDialog.categorySpinner.setAdapter(categoryDialog.categoryAdapter);

@@ -75,7 +75,7 @@ public final class ChangeCategoryDialog extends Dialog implements View.OnClickLi
 		categorySpinner = (Spinner)findViewById(R.id.spinnerCategory);
 		// Reads through store without opening it first, so store must already be open when this
 		// dialog is built.
-		categoryList = store.listCategories(ImageUtils.returnedFromMarket);
+		categoryList = store.listCategories(ImageUtils.fakeMode);
 		categoryAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, categoryList.getCategories());
 		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		categorySpinner.setAdapter(categoryAdapter);

@@ -39,7 +39,7 @@ public final class DeleteCategoryDialog extends Dialog implements View.OnClickLi
 		// Opens and closes the store around each access, so the store is left closed when this
 		// returns.
 		store.open();
-		CategoryList2 categoryList = store.listCategories(ImageUtils.returnedFromMarket);
+		CategoryList2 categoryList = store.listCategories(ImageUtils.fakeMode);
 		store.close();
 		ArrayAdapter categoryAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, categoryList.getCategories());
 		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

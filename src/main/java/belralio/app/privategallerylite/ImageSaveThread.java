@@ -71,7 +71,7 @@ final class ImageSaveThread extends Thread {
 		String category = activity.categorySpinner.getSelectedItem().toString();
 		activity.database.open();
 		activity.database.insertRecord(fileName, ImageUtils.toPngBytes(activity.scaledBitmap), category,
-				activity.isVideo ? ImageUtils.typeVideo : ImageUtils.typeImage, activity.deleteCheckBox.isChecked() ? 1 : 0, ImageUtils.returnedFromMarket);
+				activity.isVideo ? ImageUtils.typeVideo : ImageUtils.typeImage, activity.deleteCheckBox.isChecked() ? 1 : 0, ImageUtils.fakeMode);
 		activity.database.close();
 		activity.prefsEditor.putString("PrevSelectedCatForRecord", category);
 		activity.prefsEditor.commit();

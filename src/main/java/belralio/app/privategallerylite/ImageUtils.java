@@ -23,12 +23,12 @@ public final class ImageUtils {
 	
 	public static String typeImage = "image";
 	public static String typeVideo = "video";
-	public static Boolean purchasedAll = false;
-	public static Boolean returnedFromVideo = false;
-	public static String constantToken = "PRIVATEGALLERYLITECONST"; 
-	public static Boolean purchasedConsumable = false;	
+	public static Boolean lockEnabled = false;
+	public static Boolean navigatingInApp = false;
+	public static String prefsName = "PRIVATEGALLERYLITECONST"; 
+	public static Boolean settingsChanged = false;	
 	public static String appPackage = "exampledev.app.privategallerylite";
-	public static Boolean returnedFromMarket = false;
+	public static Boolean fakeMode = false;
 	public static String marketPackage = "exampledev.app.privategallery";
 	public static Boolean debugMode = false;
 	public static Boolean galleryChanged = false;

@@ -131,7 +131,7 @@ public class Preferences extends PreferenceActivity {
 		if (preference.getKey().equals("deleteCategory")) {
 			dbHelper = new GalleryDatabase(Preferences.this);
 			dbHelper.open();
-			CategoryList2 categoryList = dbHelper.listCategories(ImageUtils.returnedFromMarket);
+			CategoryList2 categoryList = dbHelper.listCategories(ImageUtils.fakeMode);
 			dbHelper.close();
 			
 			Spinner input = new Spinner(Preferences.this);
@@ -149,26 +149,26 @@ public class Preferences extends PreferenceActivity {
 		}
 		
 		// The password entries open their screens through the intents in preferences.xml
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 	
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
 	public void onResume() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			if (wasFinishedOnStart == false) {
 				finish();
 			}
 		} else {
-			ImageUtils.returnedFromVideo = false;
+			ImageUtils.navigatingInApp = false;
 		}
 		
 		super.onResume();		
@@ -176,7 +176,7 @@ public class Preferences extends PreferenceActivity {
 	
 	@Override
 	public void onStart() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			wasFinishedOnStart = true;
 			finish();
 		}

@@ -12,7 +12,7 @@ final class RestoreClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
-    	ImageUtils.purchasedConsumable = true;
+    	ImageUtils.settingsChanged = true;
 		
 		ProgressDialog progressDialog = new ProgressDialog(this.parent.preferences);
 		progressDialog.setTitle("Data restore");

@@ -15,7 +15,7 @@ final Preferences preferences;
 		// Shows the error text stored by the restore work and resets the return flag so that the
 		// preferences screen is not closed on resume.
 		preferences.showWarning(preferences.errorMessage);
-        ImageUtils.returnedFromVideo = false;
+        ImageUtils.navigatingInApp = false;
     }
 	
 }

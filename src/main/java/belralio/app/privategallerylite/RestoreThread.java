@@ -20,7 +20,7 @@ final class RestoreThread extends Thread {
 	@Override
 	public final void run() {
     	try {
-    		ImageUtils.returnedFromVideo = true;
+    		ImageUtils.navigatingInApp = true;
     		
     		File databaseFile = new File(Preferences.databasePath);
     		

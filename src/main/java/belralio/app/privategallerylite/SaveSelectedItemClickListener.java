@@ -21,6 +21,6 @@ final class SaveSelectedItemClickListener implements DialogInterface.OnClickList
         this.preferences.dbHelper.deleteCategory(categoryItem.getId());
         this.preferences.dbHelper.close();
         
-        ImageUtils.purchasedConsumable = true;
+        ImageUtils.settingsChanged = true;
 	}
 }

@@ -17,10 +17,10 @@ final class SaveTextClickListener implements DialogInterface.OnClickListener {
 		if (this.input.getText().toString().length() > 0) {
 			this.preferences.dbHelper = new GalleryDatabase(this.preferences);
 	        this.preferences.dbHelper.open();
-	        this.preferences.dbHelper.insertCategory(this.input.getText().toString(), ImageUtils.returnedFromMarket);
+	        this.preferences.dbHelper.insertCategory(this.input.getText().toString(), ImageUtils.fakeMode);
 	        this.preferences.dbHelper.close();
 	        
-	        ImageUtils.purchasedConsumable = true;
+	        ImageUtils.settingsChanged = true;
 	    }
 	}
 }

@@ -13,7 +13,7 @@ final class ShowVideoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 	
 		Intent showVideo = new Intent();
 		showVideo.setClass(this.gallery.getActivity(), showvideo.class);

@@ -12,7 +12,7 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 	
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		this.video.finish();
 	}	
 }

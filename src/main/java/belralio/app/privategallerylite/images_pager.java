@@ -123,7 +123,7 @@ public class images_pager extends FragmentActivity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.images_pager);
-        prefs = getSharedPreferences(ImageUtils.constantToken, Activity.MODE_PRIVATE);
+        prefs = getSharedPreferences(ImageUtils.prefsName, Activity.MODE_PRIVATE);
         adRow = (TableRow)findViewById(R.id.TableRowADVBottom);
         ImageUtils.debugMode = prefs.getBoolean("IsNoAds", false);
         // Advertisement section
@@ -182,14 +182,14 @@ public class images_pager extends FragmentActivity implements
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
     @Override
     public void onStart() {
-    	if (ImageUtils.purchasedAll && !ImageUtils.returnedFromVideo) {
+    	if (ImageUtils.lockEnabled && !ImageUtils.navigatingInApp) {
     		finishRequested = true;
     		finish();
     	}
@@ -198,8 +198,8 @@ public class images_pager extends FragmentActivity implements
     
 	@Override
 	public void onResume() {
-		if (!ImageUtils.purchasedAll || ImageUtils.returnedFromVideo) {
-			ImageUtils.returnedFromVideo = false;
+		if (!ImageUtils.lockEnabled || ImageUtils.navigatingInApp) {
+			ImageUtils.navigatingInApp = false;
 		} else {
 			if (!finishRequested)
 				this.finish();

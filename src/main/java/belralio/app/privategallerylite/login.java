@@ -70,14 +70,14 @@ public class login extends Activity {
 	        	return;
 	        
 	        if (sCurrentFakePassword.equals(sLoginPassword)){
-	        	ImageUtils.returnedFromMarket = true;
-	        	ImageUtils.returnedFromVideo = true;
+	        	ImageUtils.fakeMode = true;
+	        	ImageUtils.navigatingInApp = true;
 	        	openMain(); 
 	        	}
 	        else if (sCurrentPassword.equals(sLoginPassword)||(sCurrentPassword.length() == 0))
 	        {
-	        	ImageUtils.returnedFromMarket = false;
-	        	ImageUtils.returnedFromVideo = true;
+	        	ImageUtils.fakeMode = false;
+	        	ImageUtils.navigatingInApp = true;
 		    	openMain();
 	        }
 	        else
@@ -99,7 +99,7 @@ public class login extends Activity {
     public void onCreate(Bundle bundle) {
     	super.onCreate(bundle);
     	
-    	prefs = getSharedPreferences(ImageUtils.constantToken, Activity.MODE_PRIVATE);
+    	prefs = getSharedPreferences(ImageUtils.prefsName, Activity.MODE_PRIVATE);
         requestWindowFeature(1);
         setContentView(R.layout.login);
         passwordField = (EditText) findViewById(R.id.editTextLoginPassword);

@@ -72,7 +72,7 @@ public class main extends Activity {
 	 * open.
 	 */
 	static void reloadMedia(main activity) {
-		activity.mediaFiles = activity.database.listRecords(activity.prefs.getString("ShownCategory", ""), ImageUtils.returnedFromMarket);
+		activity.mediaFiles = activity.database.listRecords(activity.prefs.getString("ShownCategory", ""), ImageUtils.fakeMode);
 		activity.selection = new boolean[activity.mediaFiles.size()];
 		activity.mediaAdapter.notifyDataSetChanged();
 	}
@@ -91,7 +91,7 @@ public class main extends Activity {
 		for (int i = 0; i < mediaIds.length; i++) {
 			mediaIds[i] = activity.mediaFiles.get(i).getId();
 		}
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		Intent intent = new Intent(activity, images_pager.class);
 		intent.putExtra("media_ids", mediaIds);
 		intent.putExtra("image_position", position);
@@ -108,7 +108,7 @@ public class main extends Activity {
 	 */
 	private void loadCategories() {
 		categoryNames = new ArrayList();
-		CategoryList2 categories = database.listCategories(ImageUtils.returnedFromMarket);
+		CategoryList2 categories = database.listCategories(ImageUtils.fakeMode);
 		for (int i = 0; i < categories.getCount(); i++) {
 			categoryNames.add(categories.getCategory(i).getName());
 		}
@@ -137,12 +137,12 @@ public class main extends Activity {
 	}
 
 	public void buttonAddOnclick(View v) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		startActivity(new Intent(this, newrecord.class));
 	}
 
 	public void buttonSettingsOnclick(View v) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		startActivity(new Intent(this, Preferences.class));
 	}
 
@@ -189,10 +189,10 @@ public class main extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 		context = this;
-		prefs = getSharedPreferences(ImageUtils.constantToken, Activity.MODE_PRIVATE);
+		prefs = getSharedPreferences(ImageUtils.prefsName, Activity.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// The lock is on while a password is stored, also after a restart.
-		ImageUtils.purchasedAll = prefs.getString("PasswdText", "").length() > 0;
+		ImageUtils.lockEnabled = prefs.getString("PasswdText", "").length() > 0;
 		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		screenSide = Math.min(display.getWidth(), display.getHeight());
 		imageDirectory = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -243,17 +243,17 @@ public class main extends Activity {
 
 	@Override
 	public void onResume() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			if (wasFinishedOnStart == false) {
 				finish();
 			}
 		} else {
-			ImageUtils.returnedFromVideo = false;
+			ImageUtils.navigatingInApp = false;
 		}
 		// Back from the add screens or from Settings, the categories and records may have changed.
-		if (ImageUtils.galleryChanged || ImageUtils.purchasedConsumable) {
+		if (ImageUtils.galleryChanged || ImageUtils.settingsChanged) {
 			ImageUtils.galleryChanged = false;
-			ImageUtils.purchasedConsumable = false;
+			ImageUtils.settingsChanged = false;
 			loadCategories();
 		}
 
@@ -262,7 +262,7 @@ public class main extends Activity {
 
 	@Override
 	public void onStart() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			wasFinishedOnStart = true;
 			finish();
 		}

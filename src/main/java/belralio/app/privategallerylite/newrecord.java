@@ -68,7 +68,7 @@ public class newrecord extends Activity{
 	final void refreshCategories(){
 		int prevSelectedIndex = 0;
 		categories.clear();
-		CategoryList2 catCr = database.listCategories(ImageUtils.returnedFromMarket);
+		CategoryList2 catCr = database.listCategories(ImageUtils.fakeMode);
 		if(catCr.getCount() > 0){
 			for(int i = 0; i < catCr.getCount(); i++){
 				categories.add(catCr.getCategory(i).getName());
@@ -265,7 +265,7 @@ public class newrecord extends Activity{
 	public void onClickAddPhoto(View view) {
 		// The flag tells onResume/onStart that the screen is returning from another activity, so
 		// they do not close it.
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		startActivityForResult(intent, 0);
@@ -273,7 +273,7 @@ public class newrecord extends Activity{
 	}
 
 	public void onClickAddVideo(View view) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("video/*");
 		startActivityForResult(intent, 3);
@@ -288,7 +288,7 @@ public class newrecord extends Activity{
 	public void onClickButtonSave(View v) {
 		// For a shared launch the flag is left alone; onResume does not finish a shared launch
 		// anyway.
-		if (!launchedByIntent) ImageUtils.returnedFromVideo = true;
+		if (!launchedByIntent) ImageUtils.navigatingInApp = true;
 		final ProgressDialog progressDialog = new ProgressDialog(newrecord.this);
 		progressDialog.setTitle("Copying data to the app");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -312,7 +312,7 @@ public class newrecord extends Activity{
 		else
 			screenSide = display.getHeight();
 		// Preferences hold the last used category under PrevSelectedCatForRecord.
-		prefs = getSharedPreferences(ImageUtils.constantToken, Activity.MODE_PRIVATE);
+		prefs = getSharedPreferences(ImageUtils.prefsName, Activity.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         moviesDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -370,7 +370,7 @@ public class newrecord extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -382,13 +382,13 @@ public class newrecord extends Activity{
 	
 	@Override
 	public void onResume() {
-		// When everything is purchased and the screen was not entered from inside the app, a
-		// normal launch closes itself. Otherwise the flag is reset so that the next resume is
+		// While the lock is on and the screen was not entered from inside the app, a normal
+		// launch closes itself. Otherwise the flag is reset so that the next resume is
 		// checked again.
-		if (ImageUtils.purchasedAll && !ImageUtils.returnedFromVideo) {
+		if (ImageUtils.lockEnabled && !ImageUtils.navigatingInApp) {
 			if (!launchedByIntent) finish();
 		}
-	    else ImageUtils.returnedFromVideo = false;
+	    else ImageUtils.navigatingInApp = false;
 	    super.onResume();
 	}
 
@@ -396,7 +396,7 @@ public class newrecord extends Activity{
 	public void onStart() {
 		// A launch of this kind is marked as launchedByIntent before it finishes, so onResume does
 		// not call finish again.
-		if (ImageUtils.purchasedAll && !ImageUtils.returnedFromVideo) {
+		if (ImageUtils.lockEnabled && !ImageUtils.navigatingInApp) {
 			launchedByIntent = true;
 			finish();
 		}

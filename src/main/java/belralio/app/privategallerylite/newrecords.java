@@ -88,7 +88,7 @@ public class newrecords extends Activity{
 	final void refreshCategories(){
 		int prevSelectedIndex = 0;
 		categories.clear();
-		CategoryList2 catCr = database.listCategories(ImageUtils.returnedFromMarket);
+		CategoryList2 catCr = database.listCategories(ImageUtils.fakeMode);
 		if(catCr.getCount() > 0){
 			for(int i = 0; i < catCr.getCount(); i++){
 				categories.add(catCr.getCategory(i).getName());
@@ -216,7 +216,7 @@ public class newrecords extends Activity{
 			}
 			byte[] thumbnail = ImageUtils.toPngBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
 			// Records from this path never request deletion of the original, flag 0.
-			activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, 0, ImageUtils.returnedFromMarket);
+			activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, 0, ImageUtils.fakeMode);
 			activity.prefsEditor.putString("PrevSelectedCatForRecord", activity.categorySpinner.getSelectedItem().toString());
 			// The category used is remembered so the spinner preselects it next time.
 			activity.prefsEditor.commit();
@@ -315,9 +315,9 @@ public class newrecords extends Activity{
 			if (w > h) nw = (int) (400 * aspect); else nh = (int) (400 / aspect);
 			byte[] thumbnail = ImageUtils.toPngBytes(Bitmap.createScaledBitmap(bitmap, nw, nh, true));
 			if (isVideo) {
-				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeVideo, deleteFlag, ImageUtils.returnedFromMarket);
+				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeVideo, deleteFlag, ImageUtils.fakeMode);
 			} else {
-				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, deleteFlag, ImageUtils.returnedFromMarket);
+				activity.database.insertRecord(fileName, thumbnail, activity.categorySpinner.getSelectedItem().toString(), ImageUtils.typeImage, deleteFlag, ImageUtils.fakeMode);
 			}
 			activity.prefsEditor.putString("PrevSelectedCatForRecord", activity.categorySpinner.getSelectedItem().toString());
 			activity.prefsEditor.commit();
@@ -370,7 +370,7 @@ public class newrecords extends Activity{
 	
 	public void onClickButtonSave(View v) {
 		// Starts the background copy and closes at once; progress is reported outside this screen.
-		if (!fromShare) ImageUtils.returnedFromVideo = true;
+		if (!fromShare) ImageUtils.navigatingInApp = true;
 		new CopyFilesTask(this, (byte) 0).execute(new Void[0]);
 		Toast.makeText(getBaseContext(), "Private Gallery: Starting copying...", Toast.LENGTH_LONG).show();
 		finish();
@@ -387,7 +387,7 @@ public class newrecords extends Activity{
 			screenSide = display.getWidth();
 		else
 			screenSide = display.getHeight();
-		prefs = getSharedPreferences(ImageUtils.constantToken, Activity.MODE_PRIVATE);
+		prefs = getSharedPreferences(ImageUtils.prefsName, Activity.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         moviesDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -434,7 +434,7 @@ public class newrecords extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -451,11 +451,11 @@ public class newrecords extends Activity{
 
 	@Override
 	public void onStart() {
-		// A normal launch closes when everything is purchased, while a share launch stays open and
-		// resets the flag.
-		if (ImageUtils.purchasedAll && !ImageUtils.returnedFromVideo) {
+		// A normal launch closes while the lock is on, while a share launch stays open and resets
+		// the flag.
+		if (ImageUtils.lockEnabled && !ImageUtils.navigatingInApp) {
 			if (!fromShare) finish();
-			else ImageUtils.returnedFromVideo = false;
+			else ImageUtils.navigatingInApp = false;
 		}
 		super.onStart();
 	}

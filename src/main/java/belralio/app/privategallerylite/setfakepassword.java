@@ -22,12 +22,12 @@ public class setfakepassword extends Activity {
 	private Boolean wasFinishedOnStart = false;
 	
 	public void buttonPreferenceCancelOnclick(View v) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		finish();
 	}
 	
 	public void buttonPreferenceSetPasswdOnclick(View v) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		
 		try {
 			String passwd1 = firstPasswordField.getText().toString();
@@ -67,7 +67,7 @@ public class setfakepassword extends Activity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.setfakepassword);
 	    	    
-	    prefs = getSharedPreferences(ImageUtils.constantToken, MODE_PRIVATE);
+	    prefs = getSharedPreferences(ImageUtils.prefsName, MODE_PRIVATE);
 	    prefsEditor = prefs.edit();
 	    
         firstPasswordField = (EditText)findViewById(R.id.editTextPreferenceSetFakePasswd1);
@@ -90,7 +90,7 @@ public class setfakepassword extends Activity {
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -102,12 +102,12 @@ public class setfakepassword extends Activity {
 	
 	@Override
 	public void onResume() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			if (wasFinishedOnStart == false) {
 				finish();
 			}
 		} else {
-			ImageUtils.returnedFromVideo = false;
+			ImageUtils.navigatingInApp = false;
 		}
 		
 		super.onResume();		
@@ -115,7 +115,7 @@ public class setfakepassword extends Activity {
 	
 	@Override
 	public void onStart() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			wasFinishedOnStart = true;
 			finish();
 		}		

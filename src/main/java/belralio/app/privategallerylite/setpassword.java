@@ -26,12 +26,12 @@ public class setpassword extends Activity {
 	private Boolean wasFinishedOnStart = false;
 	
 	public void buttonPreferenceCancelOnclick(View v) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		finish();
 	}
 	
 	public void buttonPreferenceSetPasswdOnclick(View v) {
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		
 		try {
 			String passwd1 = firstPasswordField.getText().toString();
@@ -46,7 +46,7 @@ public class setpassword extends Activity {
 					prefsEditor.putString("SecretAnswer", answer);
 					prefsEditor.commit();
 					
-					ImageUtils.purchasedAll = true;
+					ImageUtils.lockEnabled = true;
 					
 					finish();
 				} else {
@@ -62,7 +62,7 @@ public class setpassword extends Activity {
 					confirmPasswordField.setText("");
 				}
 			} else {
-				ImageUtils.purchasedAll = false;
+				ImageUtils.lockEnabled = false;
 				prefsEditor.remove("PasswdText");
 				prefsEditor.remove("SecretQuestion");
 				prefsEditor.remove("SecretAnswer");
@@ -80,7 +80,7 @@ public class setpassword extends Activity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.setpassword);
 	    	    
-	    prefs = getSharedPreferences(ImageUtils.constantToken, MODE_PRIVATE);
+	    prefs = getSharedPreferences(ImageUtils.prefsName, MODE_PRIVATE);
 	    prefsEditor = prefs.edit();
 	    
         secretQuestionSpinner = (Spinner)findViewById(R.id.spinnerSecretQuestionsList);
@@ -111,7 +111,7 @@ public class setpassword extends Activity {
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -123,12 +123,12 @@ public class setpassword extends Activity {
 	
 	@Override
 	public void onResume() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			if (wasFinishedOnStart == false) {
 				finish();
 			}
 		} else {
-			ImageUtils.returnedFromVideo = false;
+			ImageUtils.navigatingInApp = false;
 		}
 		
 		super.onResume();		
@@ -136,7 +136,7 @@ public class setpassword extends Activity {
 	
 	@Override
 	public void onStart() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			wasFinishedOnStart = true;
 			finish();
 		}		

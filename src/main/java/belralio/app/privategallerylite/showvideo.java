@@ -60,7 +60,7 @@ public class showvideo extends Activity {
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -72,12 +72,12 @@ public class showvideo extends Activity {
 	
 	@Override
 	public void onResume() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			if (wasFinishedOnStart == false) {
 				finish();
 			}
 		} else {
-			ImageUtils.returnedFromVideo = false;
+			ImageUtils.navigatingInApp = false;
 		}
 		
 		super.onResume();		
@@ -85,7 +85,7 @@ public class showvideo extends Activity {
 	
 	@Override
 	public void onStart() {
-		if (ImageUtils.purchasedAll == true && ImageUtils.returnedFromVideo == false) {
+		if (ImageUtils.lockEnabled == true && ImageUtils.navigatingInApp == false) {
 			wasFinishedOnStart = true;
 			finish();
 		}

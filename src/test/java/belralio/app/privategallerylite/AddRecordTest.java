@@ -64,8 +64,8 @@ public class AddRecordTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		ImageUtils.purchasedAll = false;
-		ImageUtils.returnedFromMarket = false;
+		ImageUtils.lockEnabled = false;
+		ImageUtils.fakeMode = false;
 		ImageUtils.galleryChanged = false;
 		Robolectric.setupContentProvider(Media.class, "media");
 	}
@@ -200,7 +200,7 @@ public class AddRecordTest {
 
 	@Test
 	public void recordsAddedInTheFakeGalleryStayInIt() throws Exception {
-		ImageUtils.returnedFromMarket = true;
+		ImageUtils.fakeMode = true;
 		save(pick(false, Uri.fromFile(png("p.png", 8, 6))));
 		ArrayList<Uri> uris = new ArrayList<>(Arrays.asList(Uri.parse("content://media" + png("q.png", 8, 6).getAbsolutePath())));
 		Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

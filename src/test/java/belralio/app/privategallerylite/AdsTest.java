@@ -25,9 +25,9 @@ public class AdsTest {
 
 	@Before
 	public void setUp() {
-		ImageUtils.purchasedAll = ImageUtils.returnedFromVideo = ImageUtils.returnedFromMarket = false;
-		ImageUtils.galleryChanged = ImageUtils.purchasedConsumable = ImageUtils.debugMode = false;
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ImageUtils.constantToken, 0);
+		ImageUtils.lockEnabled = ImageUtils.navigatingInApp = ImageUtils.fakeMode = false;
+		ImageUtils.galleryChanged = ImageUtils.settingsChanged = ImageUtils.debugMode = false;
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ImageUtils.prefsName, 0);
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {

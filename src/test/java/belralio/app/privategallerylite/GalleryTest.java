@@ -43,8 +43,8 @@ public class GalleryTest {
 
 	@Before
 	public void setUp() {
-		ImageUtils.purchasedAll = ImageUtils.returnedFromVideo = ImageUtils.returnedFromMarket = false;
-		ImageUtils.galleryChanged = ImageUtils.purchasedConsumable = ImageUtils.debugMode = false;
+		ImageUtils.lockEnabled = ImageUtils.navigatingInApp = ImageUtils.fakeMode = false;
+		ImageUtils.galleryChanged = ImageUtils.settingsChanged = ImageUtils.debugMode = false;
 		app = RuntimeEnvironment.getApplication();
 		db = new GalleryDatabase(app).open();
 	}
@@ -114,7 +114,7 @@ public class GalleryTest {
 		assertFalse(again.skipSelectionEvent);
 		assertEquals(1, grid(again).getCount());
 		// Fake mode has no "Work": all of its records are shown.
-		ImageUtils.returnedFromMarket = true;
+		ImageUtils.fakeMode = true;
 		main fake = start();
 		assertEquals(2, ((Spinner) fake.findViewById(R.id.spinnerShownCategory)).getCount());
 		assertEquals(1, grid(fake).getCount());
@@ -131,7 +131,7 @@ public class GalleryTest {
 		assertEquals(images_pager.class.getName(), intent.getComponent().getClassName());
 		assertArrayEquals(new int[] {first, second}, intent.getIntArrayExtra("media_ids"));
 		assertEquals(1, intent.getIntExtra("image_position", -1));
-		assertTrue(ImageUtils.returnedFromVideo);
+		assertTrue(ImageUtils.navigatingInApp);
 	}
 
 	@Test
@@ -237,21 +237,21 @@ public class GalleryTest {
 		main a = start();
 		a.findViewById(R.id.buttonAdd).performClick();
 		assertEquals(newrecord.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(ImageUtils.returnedFromVideo);
-		ImageUtils.returnedFromVideo = false;
+		assertTrue(ImageUtils.navigatingInApp);
+		ImageUtils.navigatingInApp = false;
 		a.findViewById(R.id.buttonSettings).performClick();
 		assertEquals(Preferences.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(ImageUtils.returnedFromVideo);
+		assertTrue(ImageUtils.navigatingInApp);
 	}
 
 	@Test
 	public void lockFromStoredPassword() {
-		app.getSharedPreferences(ImageUtils.constantToken, 0).edit().putString("PasswdText", "pw").commit();
+		app.getSharedPreferences(ImageUtils.prefsName, 0).edit().putString("PasswdText", "pw").commit();
 		assertTrue(start().isFinishing());
-		assertTrue(ImageUtils.purchasedAll);
-		ImageUtils.returnedFromVideo = true;
+		assertTrue(ImageUtils.lockEnabled);
+		ImageUtils.navigatingInApp = true;
 		assertFalse(start().isFinishing());
-		assertFalse(ImageUtils.returnedFromVideo);
+		assertFalse(ImageUtils.navigatingInApp);
 	}
 
 	@Test
@@ -267,10 +267,10 @@ public class GalleryTest {
 		assertEquals(3, ((Spinner) a.findViewById(R.id.spinnerShownCategory)).getCount());
 		assertFalse(ImageUtils.galleryChanged);
 		add("c.png", "Work", ImageUtils.typeImage, false);
-		ImageUtils.purchasedConsumable = true;
+		ImageUtils.settingsChanged = true;
 		controller.pause().resume();
 		idle();
 		assertEquals(3, grid(a).getCount());
-		assertFalse(ImageUtils.purchasedConsumable);
+		assertFalse(ImageUtils.settingsChanged);
 	}
 }

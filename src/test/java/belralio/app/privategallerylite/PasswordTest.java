@@ -27,10 +27,10 @@ public class PasswordTest {
 
 	@Before
 	public void setUp() {
-		ImageUtils.purchasedAll = false;
-		ImageUtils.returnedFromVideo = false;
-		ImageUtils.returnedFromMarket = false;
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ImageUtils.constantToken, Context.MODE_PRIVATE);
+		ImageUtils.lockEnabled = false;
+		ImageUtils.navigatingInApp = false;
+		ImageUtils.fakeMode = false;
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ImageUtils.prefsName, Context.MODE_PRIVATE);
 	}
 
 	static void click(Activity a, String text) {
@@ -61,7 +61,7 @@ public class PasswordTest {
 		login a = logIn(password);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(main.class.getName(), i.getComponent().getClassName());
-		assertEquals(fake, ImageUtils.returnedFromMarket);
+		assertEquals(fake, ImageUtils.fakeMode);
 		assertTrue(a.isFinishing());
 	}
 
@@ -160,22 +160,22 @@ public class PasswordTest {
 	@Test
 	public void removingOnlyTheFakePasswordKeepsTheLock() {
 		prefs.edit().putString("PasswdText", "p").putString("FakePasswdText", "f").commit();
-		ImageUtils.purchasedAll = ImageUtils.returnedFromVideo = true;
+		ImageUtils.lockEnabled = ImageUtils.navigatingInApp = true;
 		setfakepassword a = Robolectric.setupActivity(setfakepassword.class);
 		a.findViewById(R.id.checkBoxUseFakePassword).performClick();
 		click(a, "Save");
 		assertFalse(prefs.contains("FakePasswdText"));
 		// back from outside the app
-		ImageUtils.returnedFromVideo = false;
+		ImageUtils.navigatingInApp = false;
 		assertTrue(Robolectric.setupActivity(Preferences.class).isFinishing());
 	}
 
 	@Test
 	public void lockedScreenStartedFromOutsideClosesItself() {
-		ImageUtils.purchasedAll = true;
+		ImageUtils.lockEnabled = true;
 		assertTrue(Robolectric.setupActivity(setpassword.class).isFinishing());
 		assertTrue(Robolectric.setupActivity(setfakepassword.class).isFinishing());
-		ImageUtils.returnedFromVideo = true;
+		ImageUtils.navigatingInApp = true;
 		assertFalse(Robolectric.setupActivity(setfakepassword.class).isFinishing());
 	}
 }

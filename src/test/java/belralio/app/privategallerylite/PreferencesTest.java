@@ -25,10 +25,10 @@ public class PreferencesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ImageUtils.purchasedAll = false;
-		ImageUtils.returnedFromVideo = false;
-		ImageUtils.returnedFromMarket = false;
-		ImageUtils.purchasedConsumable = false;
+		ImageUtils.lockEnabled = false;
+		ImageUtils.navigatingInApp = false;
+		ImageUtils.fakeMode = false;
+		ImageUtils.settingsChanged = false;
 		a = Robolectric.setupActivity(Preferences.class);
 		GalleryDatabase db = new GalleryDatabase(a).open();
 		db.insertRecord("p.png", new byte[1], "Home", ImageUtils.typeImage, 0, false);
@@ -90,7 +90,7 @@ public class PreferencesTest {
 		ok();
 		assertTrue(pic.exists());
 		assertEquals(a.getString(R.string.dataRestored), message());
-		assertTrue(ImageUtils.purchasedConsumable);
+		assertTrue(ImageUtils.settingsChanged);
 		db = new GalleryDatabase(a).open();
 		assertEquals(1, db.countRecords(false));
 		db.close();
@@ -118,7 +118,7 @@ public class PreferencesTest {
 		((EditText) shadowOf(dialog()).getView()).setText("Trips");
 		ok();
 		assertEquals("[Home, Trips]", categories());
-		assertTrue(ImageUtils.purchasedConsumable);
+		assertTrue(ImageUtils.settingsChanged);
 		click("addCategory");
 		ok();
 		assertEquals("[Home, Trips]", categories());
@@ -133,23 +133,23 @@ public class PreferencesTest {
 		((Spinner) shadowOf(dialog()).getView()).setSelection(1);
 		ok();
 		assertEquals("[Home]", categories());
-		assertTrue(ImageUtils.purchasedConsumable);
+		assertTrue(ImageUtils.settingsChanged);
 	}
 
 	@Test
 	public void passwordEntriesOpenTheirScreens() {
 		click("password");
 		assertEquals(setpassword.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(ImageUtils.returnedFromVideo);
-		ImageUtils.returnedFromVideo = false;
+		assertTrue(ImageUtils.navigatingInApp);
+		ImageUtils.navigatingInApp = false;
 		click("fakePassword");
 		assertEquals(setfakepassword.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(ImageUtils.returnedFromVideo);
+		assertTrue(ImageUtils.navigatingInApp);
 	}
 
 	@Test
 	public void lockedScreenClosesWhenReturningFromOutside() {
-		ImageUtils.purchasedAll = true;
+		ImageUtils.lockEnabled = true;
 		assertTrue(Robolectric.buildActivity(Preferences.class).setup().get().isFinishing());
 	}
 }

@@ -39,8 +39,8 @@ public class ViewerTest {
 
 	@Before
 	public void setUp() {
-		ImageUtils.purchasedAll = false;
-		ImageUtils.returnedFromVideo = false;
+		ImageUtils.lockEnabled = false;
+		ImageUtils.navigatingInApp = false;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -198,15 +198,15 @@ public class ViewerTest {
 
 	@Test
 	public void turningTheDeviceKeepsLockedScreensOpenAndThePage() throws Exception {
-		app.getSharedPreferences(ImageUtils.constantToken, 0).edit().putString("PasswdText", "p").commit();
-		ImageUtils.purchasedAll = true;
+		app.getSharedPreferences(ImageUtils.prefsName, 0).edit().putString("PasswdText", "p").commit();
+		ImageUtils.lockEnabled = true;
 		Intent i = new Intent(app, images_pager.class).putExtra("media_ids", new int[] {add("a.png", "Home", 10, 10), add("b.png", "Home", 10, 10)})
 				.putExtra("image_position", 1);
 		ActivityController<?>[] screens = {Robolectric.buildActivity(main.class), Robolectric.buildActivity(Preferences.class),
 				Robolectric.buildActivity(newrecord.class), Robolectric.buildActivity(setpassword.class), Robolectric.buildActivity(images_pager.class, i)};
 		for (ActivityController<?> c : screens) {
 			// opened from within the app
-			ImageUtils.returnedFromVideo = true;
+			ImageUtils.navigatingInApp = true;
 			c.setup();
 			Configuration turned = new Configuration(c.get().getResources().getConfiguration());
 			turned.orientation = turned.orientation == Configuration.ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
