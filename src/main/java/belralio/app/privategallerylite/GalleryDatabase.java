@@ -93,15 +93,15 @@ public final class GalleryDatabase {
 		return this.db.insert("category", null, values);
 	}
 	
-	public final long insertRecord(String type, byte[] smallImage, String categoryName, String path, int isVideo, Boolean fake) {
+	public final long insertRecord(String fileName, byte[] smallImage, String categoryName, String type, int galleryDeleted, Boolean fake) {
 		int fakeInt = (fake ? 1 : 0);
 		
 		ContentValues values = new ContentValues();
-		values.put("image_data", type);
+		values.put("image_data", fileName);
 		values.put("small_image_data", smallImage);
 		values.put("category", categoryName);
-		values.put("type", path);
-		values.put("gallery_deleted", isVideo);
+		values.put("type", type);
+		values.put("gallery_deleted", galleryDeleted);
 		values.put("is_fake", fakeInt);
 		values.put("img_rotation", 0);
 	
@@ -263,8 +263,8 @@ public final class GalleryDatabase {
 				int isFake = cur.getInt(cur.getColumnIndexOrThrow("is_fake"));
 				int rotation = cur.getInt(cur.getColumnIndexOrThrow("img_rotation"));
 				
-				MediaItem resi = new MediaItem(id, imageData, category, mediaType, isDeleted, isFake, rotation);			
-				rList.add(resi);			
+				MediaItem record = new MediaItem(id, imageData, category, mediaType, isDeleted, isFake, rotation);			
+				rList.add(record);			
 				cur.moveToNext();
 			}
 		}		
