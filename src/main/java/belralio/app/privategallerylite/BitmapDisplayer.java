@@ -3,9 +3,9 @@ package belralio.app.privategallerylite;
 import android.graphics.Bitmap;
 
 final class BitmapDisplayer implements Runnable {
-    public BitmapDisplayer(ImageLoader owner, Bitmap bmp2, LoadRequest request) {
+    public BitmapDisplayer(ImageLoader owner, Bitmap bitmap, LoadRequest request) {
         this.loader = owner;
-        this.bitmap = bmp2;
+        this.bitmap = bitmap;
         this.request = request;
     }
 

@@ -11,10 +11,10 @@ final class ImageLoadTask extends AsyncTask {
 	private final WeakReference viewRef;
 	String filePath;
 	private String fileType;
-	final ImageFragment gallery;
+	final ImageFragment fragment;
 	
 	public ImageLoadTask(ImageFragment imageFragment, TouchImageView touchImageView) {
-		this.gallery = imageFragment;
+		this.fragment = imageFragment;
 		this.viewRef = new WeakReference(touchImageView);
 	}
 	
@@ -22,7 +22,7 @@ final class ImageLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		this.filePath = (String)params[0];
 		this.fileType = (String)params[1];
-		return this.gallery.loadBitmap(this.filePath, this.fileType);
+		return this.fragment.loadBitmap(this.filePath, this.fileType);
 	}
 	
 	@Override
@@ -32,21 +32,21 @@ final class ImageLoadTask extends AsyncTask {
 			img = null;
 		}
 	
-		TouchImageView photoLayout;
+		TouchImageView imageView;
 		if ((this.viewRef != null) && (img != null)) {
-			photoLayout = (TouchImageView)this.viewRef.get();
-			ImageLoadTask localTask = ImageFragment.getLoadTask(photoLayout);
-			if ((this == localTask) && (photoLayout != null)) {
-				if (this.gallery.mediaType.equals(ImageUtils.typeVideo)) {
-					photoLayout.setImage(img, false, this.gallery.photoLayout, this.gallery.controlLayout);
+			imageView = (TouchImageView)this.viewRef.get();
+			ImageLoadTask localTask = ImageFragment.getLoadTask(imageView);
+			if ((this == localTask) && (imageView != null)) {
+				if (this.fragment.mediaType.equals(ImageUtils.typeVideo)) {
+					imageView.setImage(img, false, this.fragment.photoLayout, this.fragment.controlLayout);
 				}
 				else {
-					photoLayout.setImage(img, true, this.gallery.photoLayout, this.gallery.controlLayout);
+					imageView.setImage(img, true, this.fragment.photoLayout, this.fragment.controlLayout);
 				}
-				this.gallery.progressBar.setVisibility(View.GONE);
-				this.gallery.imageView.setVisibility(View.VISIBLE);
-				if (this.gallery.mediaType.equals(ImageUtils.typeVideo)) {
-					this.gallery.playButton.setVisibility(View.VISIBLE);
+				this.fragment.progressBar.setVisibility(View.GONE);
+				this.fragment.imageView.setVisibility(View.VISIBLE);
+				if (this.fragment.mediaType.equals(ImageUtils.typeVideo)) {
+					this.fragment.playButton.setVisibility(View.VISIBLE);
 				}
 			}
 		}

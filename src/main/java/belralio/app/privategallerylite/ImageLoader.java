@@ -20,7 +20,7 @@ public final class ImageLoader {
 	ExecutorService executor;
     public ImageLoader(Context ctx, GalleryDatabase source) {
     	this.executor = Executors.newFixedThreadPool(6);
-        placeholder = BitmapFactory.decodeResource(ctx.getResources(),
+        playIcon = BitmapFactory.decodeResource(ctx.getResources(),
                 R.drawable.play);
         // database holding the media data
         this.source = source;
@@ -29,7 +29,7 @@ public final class ImageLoader {
     	
     }
     BitmapCache cache = new BitmapCache();
-    Bitmap placeholder;
+    Bitmap playIcon;
     GalleryDatabase source;
     final int stubResId =R.drawable.bg;
 
@@ -41,7 +41,7 @@ public final class ImageLoader {
     BitmapFactory.Options decodeOptions;
     
 
-    public final void displayImage(Integer mediaId, String category, Integer thumbnailSize, ImageView imageView) {
+    public final void displayImage(Integer mediaId, String type, Integer thumbnailSize, ImageView imageView) {
         viewMap.put(imageView, mediaId);
        
         // Check in cache
@@ -53,7 +53,7 @@ public final class ImageLoader {
             // Set stub while request load 
             imageView.setImageResource(stubResId);
             // Request submit
-            LoadRequest myRequest = new LoadRequest(this, mediaId, category, imageView, thumbnailSize);
+            LoadRequest myRequest = new LoadRequest(this, mediaId, type, imageView, thumbnailSize);
             this.executor.submit(new ThumbnailTask(this, myRequest));
             
         }

@@ -4,19 +4,19 @@ import android.widget.ImageView;
 
 final class LoadRequest {
 	final ImageLoader owner;
-    public String category;
+    public String type;
 	public Integer mediaId;
     public ImageView imageView;
     public Integer size;
 
-    public LoadRequest (ImageLoader owner2,
-    		Integer mediaId2, String category2,
-            ImageView imageView2, Integer size2) {
-        this.owner = owner2;
-        this.mediaId = mediaId2;
-        this.category = category2;
-        this.imageView = imageView2;
-        this.size = size2;
+    public LoadRequest (ImageLoader owner,
+    		Integer mediaId, String type,
+            ImageView imageView, Integer size) {
+        this.owner = owner;
+        this.mediaId = mediaId;
+        this.type = type;
+        this.imageView = imageView;
+        this.size = size;
     }
 
 }

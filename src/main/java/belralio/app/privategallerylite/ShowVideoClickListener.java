@@ -5,10 +5,10 @@ import android.view.View;
 
 final class ShowVideoClickListener implements View.OnClickListener {
 	
-	final ImageFragment gallery;
+	final ImageFragment fragment;
 	
 	ShowVideoClickListener(ImageFragment imageFragment) {
-		this.gallery = imageFragment;
+		this.fragment = imageFragment;
 	}
 
 	@Override
@@ -16,8 +16,8 @@ final class ShowVideoClickListener implements View.OnClickListener {
 		ImageUtils.navigatingInApp = true;
 	
 		Intent showVideo = new Intent();
-		showVideo.setClass(this.gallery.getActivity(), showvideo.class);
-		showVideo.putExtra("VideoSrc", this.gallery.imageUri);
-		this.gallery.startActivity(showVideo);
+		showVideo.setClass(this.fragment.getActivity(), showvideo.class);
+		showVideo.putExtra("VideoSrc", this.fragment.imageUri);
+		this.fragment.startActivity(showVideo);
 	}
 }

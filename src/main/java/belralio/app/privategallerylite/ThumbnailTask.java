@@ -21,9 +21,9 @@ final class ThumbnailTask implements Runnable {
 	final ImageLoader loader;
 	LoadRequest request;
 
-	ThumbnailTask(ImageLoader owner2,
+	ThumbnailTask(ImageLoader owner,
 			LoadRequest request) {
-		this.loader = owner2;
+		this.loader = owner;
 		this.request = request;
 	}
 
@@ -36,7 +36,7 @@ final class ThumbnailTask implements Runnable {
 					throw (IOException) null;
 				}
 				Integer size = request.size;
-				if (request.category.equals(ImageUtils.typeImage)) {
+				if (request.type.equals(ImageUtils.typeImage)) {
 					bmp = ImageUtils.decodeByteArray(loader.source.getSmallImage(request.mediaId.intValue()),
 							loader.decodeOptions);
 				} else {
@@ -49,15 +49,15 @@ final class ThumbnailTask implements Runnable {
 					Canvas canvas = new Canvas(bmp);
 					canvas.drawBitmap(frame, 0.0F, 0.0F, paint);
 					// the play icon is a fifth of the thumbnail height
-					float scale = (float) ((float) size.intValue() * 0.2 / (float) loader.placeholder.getHeight());
+					float scale = (float) ((float) size.intValue() * 0.2 / (float) loader.playIcon.getHeight());
 					Matrix matrix = new Matrix();
 					matrix.postScale(scale, scale);
-					RectF iconBounds = new RectF(0.0F, 0.0F, loader.placeholder.getWidth(),
-							loader.placeholder.getHeight());
+					RectF iconBounds = new RectF(0.0F, 0.0F, loader.playIcon.getWidth(),
+							loader.playIcon.getHeight());
 					matrix.mapRect(iconBounds);
 					matrix.postTranslate(size.intValue() / 2.0F - iconBounds.width() / 2.0F,
 							size.intValue() / 2.0F - iconBounds.height() / 2.0F);
-					canvas.drawBitmap(loader.placeholder, matrix, paint);
+					canvas.drawBitmap(loader.playIcon, matrix, paint);
 				}
 			} catch (IOException e) {
 				// problem in decoding
