@@ -17,7 +17,7 @@ import java.util.Locale;
 final class CopyFilesTask extends AsyncTask<Void, Integer, Void> {
 	final newrecords activity;
 
-	CopyFilesTask(newrecords activity, byte unused) {
+	CopyFilesTask(newrecords activity) {
 		super();
 		this.activity = activity;
 	}

@@ -43,7 +43,7 @@ final class ThumbnailTask implements Runnable {
 				Canvas canvas = new Canvas(bmp);
 				canvas.drawBitmap(frame, 0.0F, 0.0F, paint);
 				// the play icon is a fifth of the thumbnail height
-				float scale = (float) ((float) size.intValue() * 0.2 / (float) loader.playIcon.getHeight());
+				float scale = (float) (size.intValue() * 0.2 / loader.playIcon.getHeight());
 				Matrix matrix = new Matrix();
 				matrix.postScale(scale, scale);
 				RectF iconBounds = new RectF(0.0F, 0.0F, loader.playIcon.getWidth(),

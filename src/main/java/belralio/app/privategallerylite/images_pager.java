@@ -139,7 +139,7 @@ public class images_pager extends FragmentActivity implements
 	        // Set Ad listener
 	        adView.setAdListener(new ImagesPagerAdListener(this));
 	        // Initiate a generic request to load it with an ad
-	        AdRequest request = new AdRequest();;
+	        AdRequest request = new AdRequest();
 	        adView.loadAd(request);
 	        // Add the adView to it
 	        adContainer.addView(adView);

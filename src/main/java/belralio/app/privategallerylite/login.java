@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
@@ -100,7 +101,7 @@ public class login extends Activity {
     	super.onCreate(bundle);
     	
     	prefs = getSharedPreferences(ImageUtils.prefsName, Activity.MODE_PRIVATE);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login);
         passwordField = (EditText) findViewById(R.id.editTextLoginPassword);
         adRow = (TableRow)findViewById(R.id.TableRowADVBottom);
@@ -118,7 +119,7 @@ public class login extends Activity {
 	    	adView.setAdListener(new LoginAdListener(this));
 	    	adContainer.addView(adView);
 	       	// Initiate a generic request to load it with an ad
-	    	AdRequest request = new AdRequest();;
+	    	AdRequest request = new AdRequest();
 	    	adView.loadAd(request);
         }
     }

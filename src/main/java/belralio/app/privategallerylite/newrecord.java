@@ -88,14 +88,14 @@ public class newrecord extends Activity{
 	 */
 	private void loadSharedMedia(Intent intent, String type){
 		try{
-			Uri str = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-			if(str != null)
+			Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+			if(uri != null)
 			{
 				if (type.equals("image"))
-					loadImage(str);
+					loadImage(uri);
 				else 
 				if  (type.equals("video"))
-					loadVideo(str);
+					loadVideo(uri);
 			}		
 		}
 		catch(Exception e){}
@@ -105,23 +105,23 @@ public class newrecord extends Activity{
 	 * Loads the picked image twice: a preview decoded with thumbOptions (sample size 3) and a
 	 * full-size bitmap that is then scaled down to a 400-pixel thumbnail.
 	 */
-	private void loadImage(Uri str) throws FileNotFoundException{
+	private void loadImage(Uri uri) throws FileNotFoundException{
 		// Bitmaps from an earlier pick are recycled before being replaced so that repeated picks
 		// do not hold large bitmaps.
 		if ((previewBitmap != null) && !previewBitmap.isRecycled()) previewBitmap.recycle();
 		if ((scaledBitmap != null) && !scaledBitmap.isRecycled()) scaledBitmap.recycle();
-		selectedUri = str;
+		selectedUri = uri;
 		// URIs from the Google Photos content provider are read as streams and not resolved to a
 		// path; the delete option is hidden for them.
 		if (selectedUri.toString().startsWith("content://com.google.android.apps.photos.content"))
 		{
-			previewBitmap = ImageUtils.decodeStream(getContentResolver().openInputStream(Uri.parse(str.toString())), thumbOptions);
-			scaledBitmap = ImageUtils.decodeStream(getContentResolver().openInputStream(Uri.parse(str.toString())), fullOptions);
+			previewBitmap = ImageUtils.decodeStream(getContentResolver().openInputStream(uri), thumbOptions);
+			scaledBitmap = ImageUtils.decodeStream(getContentResolver().openInputStream(uri), fullOptions);
 			deleteCheckBox.setVisibility(View.GONE);
 			deleteCheckBox.setChecked(false);
 		}
 		else 
-        if (!str.getScheme().equals("file"))
+        if (!uri.getScheme().equals("file"))
         {
 	    	previewBitmap = ImageUtils.decodeFile(ImageUtils.getPathFromCursor(selectedUri, newrecord.this), thumbOptions);
 	    	scaledBitmap = ImageUtils.decodeFile(ImageUtils.getPathFromCursor(selectedUri, newrecord.this), fullOptions);
@@ -143,7 +143,7 @@ public class newrecord extends Activity{
 		    float aspect = w/(float)h;
 		    // Keeps the aspect ratio with the longer side at 400. For example 800x600 gives aspect
 		    // 1.333, so the result is 400x300; 600x800 gives 300x400.
-		    int nh = (int) ( (int) 400 / aspect);
+		    int nh = (int) (400 / aspect);
 		    int nw = (int) (400 * aspect);
 		    if (w > h) nw = 400; else nh = 400;
 		    scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, nw, nh, true);
@@ -159,10 +159,10 @@ public class newrecord extends Activity{
 	 * Same flow as loadImage, for video: the MINI_KIND frame is the preview and the MICRO_KIND
 	 * frame becomes the 400-pixel thumbnail. isVideo stays true once set.
 	 */
-	private void loadVideo(Uri str){
-		selectedUri = str;
+	private void loadVideo(Uri uri){
+		selectedUri = uri;
 		isVideo = true;
-        if (!str.getScheme().equals("file"))
+        if (!uri.getScheme().equals("file"))
         {
             previewBitmap = ThumbnailUtils.createVideoThumbnail(ImageUtils.getPathFromUri(selectedUri, newrecord.this), Thumbnails.MINI_KIND);
             scaledBitmap = ThumbnailUtils.createVideoThumbnail(ImageUtils.getPathFromUri(selectedUri, newrecord.this), Thumbnails.MICRO_KIND);
@@ -179,7 +179,7 @@ public class newrecord extends Activity{
 		    int h = scaledBitmap.getHeight();
 		    float aspect = w/(float)h;
 		    // Same 400-pixel longest-side scaling as for images.
-		    int nh = (int) ( (int) 400 / aspect);
+		    int nh = (int) (400 / aspect);
 		    int nw = (int) (400 * aspect);
 		    if (w > h) nw = 400; else nh = 400;
 		    scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, nw, nh, true);

@@ -162,7 +162,7 @@ public class newrecords extends Activity{
 		InputStream in = null;
 		OutputStream out;
 		try {
-			in = activity.getContentResolver().openInputStream(Uri.parse(uri.toString()));
+			in = activity.getContentResolver().openInputStream(uri);
 			out = new FileOutputStream(outFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -194,7 +194,7 @@ public class newrecords extends Activity{
 		// The record is added only after a complete copy, so a failed copy leaves no database row.
 		if (copied) {
 			activity.database.open();
-			Bitmap bitmap = ImageUtils.decodeStream(activity.getContentResolver().openInputStream(Uri.parse(uri.toString())), activity.fullOptions);
+			Bitmap bitmap = ImageUtils.decodeStream(activity.getContentResolver().openInputStream(uri), activity.fullOptions);
 			// A copy that gives no picture gets no record and is removed.
 			if (bitmap == null) {
 				activity.database.close();
@@ -371,7 +371,7 @@ public class newrecords extends Activity{
 	public void onClickButtonSave(View v) {
 		// Starts the background copy and closes at once; progress is reported outside this screen.
 		if (!fromShare) ImageUtils.navigatingInApp = true;
-		new CopyFilesTask(this, (byte) 0).execute(new Void[0]);
+		new CopyFilesTask(this).execute();
 		Toast.makeText(getBaseContext(), "Private Gallery: Starting copying...", Toast.LENGTH_LONG).show();
 		finish();
 	}
