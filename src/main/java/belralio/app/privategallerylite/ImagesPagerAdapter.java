@@ -16,7 +16,7 @@ final class ImagesPagerAdapter extends android.support.v4.app.FragmentStatePager
 		activity = pager;
 		// Replaces the activity's cache, so any fragments cached by a previous adapter are
 		// dropped.
-		pager.thumbnails = new SparseArray<ImageFragment>();
+		pager.fragments = new SparseArray<ImageFragment>();
 	}
 
 	@Override
@@ -28,14 +28,14 @@ final class ImagesPagerAdapter extends android.support.v4.app.FragmentStatePager
     public final Fragment getItem(int position) {
 		// Reuses a cached fragment for this position, so the database is read only on a cache
 		// miss.
-		ImageFragment fragment = (ImageFragment) activity.thumbnails.get(position);
+		ImageFragment fragment = (ImageFragment) activity.fragments.get(position);
 		if( fragment == null ){
 	        activity.mediaStore.open();
 	        MediaItem mediaItem = activity.mediaStore.getRecord(activity.mediaIds[position]);
 			activity.mediaStore.close();
 			fragment = ImageFragment.newInstance(mediaItem.getFileName(), mediaItem.getType(),
 				activity.managePhotoLayout, activity.navigatePhotoLayout, mediaItem.getRotation());
-			activity.thumbnails.put(position, fragment);
+			activity.fragments.put(position, fragment);
 		}
 		return fragment;
 	}
@@ -45,6 +45,6 @@ final class ImagesPagerAdapter extends android.support.v4.app.FragmentStatePager
 		super.destroyItem(container, position, object);
 		// Drops the cache entry after the base class has handled the removal, so a revisit
 		// rebuilds the fragment.
-		activity.thumbnails.remove(position);
+		activity.fragments.remove(position);
 	}
 }

@@ -25,7 +25,7 @@ public class images_pager extends FragmentActivity implements
 	int[] mediaIds;
     private ViewPager pager;
     private ImagesPagerAdapter pagerAdapter;
-    SparseArray thumbnails;
+    SparseArray fragments;
     private TextView pageNumberText;
     private TextView categoryText;
     LinearLayout managePhotoLayout;

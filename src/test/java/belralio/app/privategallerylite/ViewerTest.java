@@ -73,7 +73,7 @@ public class ViewerTest {
 	}
 
 	Bitmap shown(images_pager a, int position) {
-		return ((BitmapDrawable) ((ImageFragment) a.thumbnails.get(position)).imageView.getDrawable()).getBitmap();
+		return ((BitmapDrawable) ((ImageFragment) a.fragments.get(position)).imageView.getDrawable()).getBitmap();
 	}
 
 	String text(images_pager a, int id) {
@@ -144,7 +144,7 @@ public class ViewerTest {
 	@Test
 	public void pinchZoomsAndTapTogglesPanels() throws Exception {
 		images_pager a = open(0, add("z.png", "Home", 40, 20));
-		TouchImageView v = ((ImageFragment) a.thumbnails.get(0)).imageView;
+		TouchImageView v = ((ImageFragment) a.fragments.get(0)).imageView;
 		float[] before = new float[9], after = new float[9];
 		v.getImageMatrix().getValues(before);
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -170,7 +170,7 @@ public class ViewerTest {
 		ShadowMediaMetadataRetriever.addMetadata(path, 9, "0"); // duration
 		ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
 		images_pager a = open(0, add("v.mp4", "Home", 0, 0));
-		ImageFragment f = (ImageFragment) a.thumbnails.get(0);
+		ImageFragment f = (ImageFragment) a.fragments.get(0);
 		assertEquals(View.VISIBLE, f.playButton.getVisibility());
 		f.playButton.performClick();
 		Intent play = shadowOf(a).getNextStartedActivity();
